@@ -1,0 +1,4 @@
+package games.service;
+
+public class GamesClientImpl extends GamesClientStub {
+}

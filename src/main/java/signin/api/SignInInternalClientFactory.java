@@ -1,0 +1,27 @@
+package signin.api;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.common.internal.e_2;
+import com.google.android.gms.signin.internal.a_2;
+
+import services.ApiConnection;
+import services.ServiceApi;
+
+/**
+ * Factory for the internal sign-in API whose client creation always throws.
+ */
+final class SignInInternalClientFactory extends ServiceApi.ClientFactory {
+    SignInInternalClientFactory() {
+    }
+
+    // this factory cannot build a client and always fails
+    @Override
+    public final ServiceApi.ServiceClient createClient(Context context, Looper looper, e_2 clientSettings, Object obj, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener) {
+        SignInNullOptions SignInNullOptions = (SignInNullOptions) obj;
+        int clientConstant = a_2.h;
+        // Throws NullPointerException, so no client is ever returned.
+        throw null;
+    }
+}

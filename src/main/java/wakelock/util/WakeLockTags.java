@@ -1,0 +1,29 @@
+package wakelock.util;
+
+import android.os.PowerManager;
+import android.os.Process;
+import android.text.TextUtils;
+
+@Deprecated
+public class WakeLockTags {
+
+    /**
+     * Builds a tag from the process id in the high 32 bits and the lock's identity hash in the low
+     * 32 bits.
+     */
+    public static String createWakeLockTag(PowerManager.WakeLock wakeLock, String packageName) {
+        long currentProcessId;
+        String wakeLockId;
+        // The hash is cast to long before the OR, so a negative hash sign-extends and sets every
+        // high bit, hiding the pid.
+        currentProcessId = ((long)Process.myPid() << 32) | ((long)System.identityHashCode(wakeLock));
+        wakeLockId = String.valueOf(currentProcessId);
+
+        String tag = String.valueOf ((TextUtils.isEmpty(packageName)) ? "" : packageName);
+        String prefix = wakeLockId;
+        String suffix = tag;
+
+        // With no package name the tag is just the decimal id.
+        return (suffix.length() != 0) ? prefix.concat(suffix) : new String(prefix);
+    }
+}
