@@ -39,14 +39,14 @@ public class BillingManager implements PurchasesUpdatedListener {
     skuListsByType.put(
       BillingClient.SkuType.INAPP,
       Arrays.asList(
-        "sampledev.minesweeper.premium.version",
-        "sampledev.minesweeper.50.pack.hints",
-        "sampledev.minesweeper.100.pack.hints",
-        "sampledev.minesweeper.300.pack.hints",
-        "sampledev.minesweeper.500.pack.hints",
-        "sampledev.minesweeper.1000.pack.hints",
-        "sampledev.minesweeper.100.buybacks",
-        "sampledev.minesweeper.premium.sale60"));
+        "nordavo.minesweeper.premium.version",
+        "nordavo.minesweeper.50.pack.hints",
+        "nordavo.minesweeper.100.pack.hints",
+        "nordavo.minesweeper.300.pack.hints",
+        "nordavo.minesweeper.500.pack.hints",
+        "nordavo.minesweeper.1000.pack.hints",
+        "nordavo.minesweeper.100.buybacks",
+        "nordavo.minesweeper.premium.sale60"));
   }
 
   private final String logTag = "BillingManager";
@@ -102,7 +102,7 @@ public class BillingManager implements PurchasesUpdatedListener {
       if (purchases != null) {
         for (Purchase purchase : purchases) {
           for (String type : purchase.d()) {
-            if (type.equals("sampledev.minesweeper.premium.version")) {
+            if (type.equals("nordavo.minesweeper.premium.version")) {
               setPremium(false);
             } else {
               consumePurchase(purchase);
@@ -143,36 +143,36 @@ public class BillingManager implements PurchasesUpdatedListener {
 
   private void grantPurchase(Purchase purchase) {
     switch (purchase.d().get(0)) {
-      case "sampledev.minesweeper.50.pack.hints": {
+      case "nordavo.minesweeper.50.pack.hints": {
         awardHints(50);
         break;
       }
-      case "sampledev.minesweeper.100.pack.hints": {
+      case "nordavo.minesweeper.100.pack.hints": {
         awardHints(100);
         break;
       }
-      case "sampledev.minesweeper.300.pack.hints": {
+      case "nordavo.minesweeper.300.pack.hints": {
         awardHints(300);
         break;
       }
-      case "sampledev.minesweeper.500.pack.hints": {
+      case "nordavo.minesweeper.500.pack.hints": {
         awardHints(500);
         break;
       }
-      case "sampledev.minesweeper.1000.pack.hints": {
+      case "nordavo.minesweeper.1000.pack.hints": {
         awardHints(1000);
         break;
       }
-      case "sampledev.minesweeper.100.buybacks": {
+      case "nordavo.minesweeper.100.buybacks": {
         awardBuybacks(100);
         break;
       }
-      case "sampledev.minesweeper.premium.sale60":
+      case "nordavo.minesweeper.premium.sale60":
         awardBuybacks(100);
         awardHints(100);
         setPremium(true);
         break;
-      case "sampledev.minesweeper.helpcells50": {
+      case "nordavo.minesweeper.helpcells50": {
         awardHints(50);
         break;
       }
@@ -215,7 +215,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     if (billingResult.a() == BillingClient.BillingResponseCode.OK && purchases != null) {
       for (Purchase purchase : purchases) {
         for (String type : purchase.d()) {
-          if (type.equals("sampledev.minesweeper.premium.version")) {
+          if (type.equals("nordavo.minesweeper.premium.version")) {
             setPremium(true);
             acknowledgePurchase(purchase);
           } else {

@@ -181,7 +181,7 @@ public class GameField
 		return new ViewGroup.LayoutParams(cellWidth, cellHeight);
 	}
 
-	private void resetCells()
+	public void resetCells()
 	{
 		for(int i = 0; i < cellCount; i++)
 		{

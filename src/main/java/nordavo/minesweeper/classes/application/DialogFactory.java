@@ -72,7 +72,7 @@ public class DialogFactory
 			@Override
 			public void onClick(DialogInterface p1, int p2)
 			{
-				activity.purchaseProduct("example.minesweeper.100.pack.hints");
+				activity.purchaseProduct("nordavo.minesweeper.100.pack.hints");
 			}
 		});
 		builder.setNegativeButton(R.string.maybeLater, new DialogInterface.OnClickListener()
@@ -99,7 +99,7 @@ public class DialogFactory
 			@Override
 			public void onClick(DialogInterface p1, int p2)
 			{
-				mainActivity.purchaseProduct("example.minesweeper.premium.version");
+				mainActivity.purchaseProduct("nordavo.minesweeper.premium.version");
 			}
 		});
 		builder.setNegativeButton(R.string.later, new DialogInterface.OnClickListener()
@@ -107,7 +107,7 @@ public class DialogFactory
 			@Override
 			public void onClick(DialogInterface p1, int p2)
 			{
-				mainActivity.handleDisableAdsChoice(2);
+				mainActivity.markDisableAdsShown(2);
 			}
 		});
 
@@ -191,7 +191,7 @@ public class DialogFactory
 				}
 				else
 				{
-					mainActivity.purchaseProduct("example.minesweeper.100.buybacks");
+					mainActivity.purchaseProduct("nordavo.minesweeper.100.buybacks");
 					mainActivity.saveGame();
 				}
 			}
@@ -278,7 +278,7 @@ public class DialogFactory
 			public void onClick(DialogInterface p1, int p2)
 			{
 				// Negative values act as commands: -1 ends the game, -2 opens the special-size
-				// dialog and -3 abandons. Any other value goes to startNewGame.
+				// dialog and -3 abandons. Any other value goes to changeLevel.
 				if (value == -1)
 				{
 					activity.endGame();
@@ -293,7 +293,7 @@ public class DialogFactory
 				}
 				else
 				{
-					activity.startNewGame(value);
+					activity.changeLevel(value);
 				}
 			}
 		});
@@ -332,7 +332,7 @@ public class DialogFactory
 			@Override
 			public void onClick(DialogInterface p1, int p2)
 			{
-				mainActivity.handleRatingChoice(1);
+				mainActivity.onRatingChoice(1);
 			}
 		});
 		builder.setNegativeButton(R.string.noThanks, new DialogInterface.OnClickListener()
@@ -340,7 +340,7 @@ public class DialogFactory
 			@Override
 			public void onClick(DialogInterface p1, int p2)
 			{
-				mainActivity.handleRatingChoice(2);
+				mainActivity.onRatingChoice(2);
 			}
 		});
 		builder.setNeutralButton(R.string.later, new DialogInterface.OnClickListener()
@@ -348,7 +348,7 @@ public class DialogFactory
 			@Override
 			public void onClick(DialogInterface p1, int p2)
 			{
-				mainActivity.handleRatingChoice(3);
+				mainActivity.onRatingChoice(3);
 			}
 		});
 
@@ -363,7 +363,7 @@ public class DialogFactory
 			@Override
 			public void onRatingChanged(RatingBar p1, float p2, boolean p3)
 			{
-				mainActivity.handleRatingChoice(1);
+				mainActivity.onRatingChoice(1);
 				if (dialog != null)
 				{
 					dialog.dismiss();
@@ -395,7 +395,7 @@ public class DialogFactory
 
 		// Difficulty 5 together with the stored special size is written into the live settings as
 		// soon as the dialog opens, before Go is pressed.
-		set.getLevel().setDifficulty(5);
+		set.getLevel().setLevel(5);
 		set.getLevel().setWidth(width);
 		set.getLevel().setHeight(height);
 		set.getLevel().setMines(mines);

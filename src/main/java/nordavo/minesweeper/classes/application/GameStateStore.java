@@ -121,10 +121,10 @@ public class GameStateStore {
             return null;
         }
 
-        board.setOpenCells(openCells);
-        board.setMineCells(mineCounts);
-        board.setFlags(flags);
-        board.setNumbers(numbers);
+        board.setRevealed(openCells);
+        board.setMines(mineCounts);
+        board.setFlagged(flags);
+        board.setNeighborCounts(numbers);
         // Storage is cleared after a successful restore too, so a save can be restored at most
         // once.
         prefs.edit().clear().apply();
@@ -139,10 +139,10 @@ public class GameStateStore {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("hintsUseCounter", hintsUsed);
         editor.putInt("elapsedTime", elapsedTime);
-        editor.putString("mapOpenCells", encodeBits(gameField.getOpenCells()));
-        editor.putString("countOfMine", encodeBits(gameField.getMineCells()));
-        editor.putString("mapFlags", encodeBits(gameField.getFlags()));
-        editor.putString("mapNumbers", encodeDigits(gameField.getNumbers()));
+        editor.putString("mapOpenCells", encodeBits(gameField.getRevealed()));
+        editor.putString("countOfMine", encodeBits(gameField.getMines()));
+        editor.putString("mapFlags", encodeBits(gameField.getFlagged()));
+        editor.putString("mapNumbers", encodeDigits(gameField.getNeighborCounts()));
         editor.apply();
     }
 }

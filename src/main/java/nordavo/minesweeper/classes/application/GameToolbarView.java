@@ -39,11 +39,11 @@ public class GameToolbarView {
             if (GameToolbarView.mineMode) {
                 mineMode = false;
                 selectorButton.setBackgroundResource(R.drawable.flag_selector);
-                gameController.setSelectorMode(1);
+                gameController.setColumns(1);
             } else {
                 mineMode = true;
                 selectorButton.setBackgroundResource(R.drawable.mine_selector);
-                gameController.setSelectorMode(0);
+                gameController.setColumns(0);
             }
         }
     };
@@ -146,12 +146,12 @@ public class GameToolbarView {
     }
 
     /**
-     * Mine counter shows getMinesTotal(); the seconds display shows getPace() only when
+     * Mine counter shows getMines(); the seconds display shows getPace() only when
      * getSoundOn() returns 1, otherwise all zeros.
      */
     void refreshDisplay() {
         setSmileButtonBackground(R.drawable.smile_button_selector);
-        setCounterValue(gameController.getLevel().getMinesTotal(), false);
+        setCounterValue(gameController.getLevel().getMines(), false);
         if (gameController.getSoundOn() == 1) {
             setSecondsValue(gameController.getPace());
         } else {

@@ -56,7 +56,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     GameTimer timerTask;
     Timer timer;
     Toolbar toolbar;
-    FaceButton faceButton;
+    GameToolbarView faceButton;
     GameField board;
     int elapsedTime;
     DialogFactory dialogs;
@@ -275,7 +275,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
         }
         // Once a game is running and the face button is not in mine mode, a tap flags instead of
         // opening; before the first move every tap opens.
-        if (!FaceButton.mineMode && gameStarted) {
+        if (!GameToolbarView.mineMode && gameStarted) {
             markCell(iv, number);
         } else
             openCell(iv, number);
@@ -331,7 +331,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
                 ImageView iv = (ImageView) v;
                 int flagsLeft;
                 if (!board.isRevealed(number)) {
-                    if (FaceButton.mineMode) {
+                    if (GameToolbarView.mineMode) {
                         flagsLeft = board.getFlagsLeft();
                         markCell(iv, number);
                         // A flag toggle that leaves the flag count unchanged had no effect, so it
@@ -430,7 +430,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
         toolbar.setTitle("");
         resizeToolbar(toolbar);
         setSupportActionBar(toolbar);
-        faceButton = new FaceButton(toolbar, cellClickListener);
+        faceButton = new GameToolbarView(toolbar, cellClickListener);
         elapsedTime = 0;
         dialogs = new DialogFactory();
         adCounter = 2;
@@ -577,7 +577,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
         restarting = true;
     }
 
-    public FaceButton getFaceButton() {
+    public GameToolbarView getFaceButton() {
         return faceButton;
     }
 

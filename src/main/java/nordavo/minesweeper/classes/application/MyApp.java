@@ -193,7 +193,7 @@ public class MyApp extends BaseApplication {
         int hints = settings.getMineCount() + numberOfPurchases;
         settings.setMineCount(hints);
         // Needs mainActivity to be set; unlike purchaseBuybacks there is no null check here.
-        mainActivity.getFaceButton().setHints(hints);
+        mainActivity.getFaceButton().setHintCount(hints);
         updateSetting("Product", "hintcells", hints);
     }
 

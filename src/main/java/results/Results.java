@@ -1,0 +1,10 @@
+package results;
+
+public interface Results {
+
+    /**
+     * A result that carries loaded data.
+     */
+    interface DataResult {
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the Google Play services client library: its equality and hash helpers. */
+package com.google.android.gms.common.internal;
+
+import java.util.Arrays;
+
+public final class Objects {
+
+    public static boolean equal(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
+    }
+
+    public static int hashCode(Object... objects) {
+        return Arrays.hashCode(objects);
+    }
+}

@@ -1,0 +1,49 @@
+/* Stand-in for the Google Play services client library: the sign-in client. */
+package com.google.android.gms.signin.internal;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.android.gms.common.internal.e_2;
+import com.google.android.gms.common.internal.i_2;
+
+import result.SignInResult;
+import services.ApiConnection;
+import signin.api.SignInClient;
+
+public class a_2 implements SignInClient {
+    public static int h;
+
+    private final e_2 clientSettings;
+
+    public a_2(Context context, Looper looper, boolean requiresSignIn, e_2 clientSettings, Bundle signInOptions, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener) {
+        this.clientSettings = clientSettings;
+    }
+
+    // The settings carry no sign-in extras, so the options bundle is empty.
+    public static Bundle i(e_2 clientSettings) {
+        return new Bundle();
+    }
+
+    public e_2 getClientSettings() {
+        return clientSettings;
+    }
+
+    // There is no sign-in service behind this client, so nothing is told of these events.
+    @Override
+    public void onSignInComplete(i_2 response, boolean toast) {
+    }
+
+    @Override
+    public void onConnected() {
+    }
+
+    @Override
+    public void onSignInResult(SignInResult result) {
+    }
+
+    @Override
+    public void onDisconnect() {
+    }
+}
