@@ -23,14 +23,6 @@ public final class ServiceApi<O extends ServiceApi.Options> {
         return name;
     }
 
-    public ClientFactory<?, O> getClientFactory() {
-        return clientFactory;
-    }
-
-    public ServiceClientKey<?> getClientKey() {
-        return clientKey;
-    }
-
     public abstract static class ClientFactory<C extends ServiceClient, O> {
         public abstract C createClient(Context context, Looper looper, e_2 clientSettings, O options, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener);
     }

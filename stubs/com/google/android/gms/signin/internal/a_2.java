@@ -15,19 +15,12 @@ import signin.api.SignInClient;
 public class a_2 implements SignInClient {
     public static int h;
 
-    private final e_2 clientSettings;
-
     public a_2(Context context, Looper looper, boolean requiresSignIn, e_2 clientSettings, Bundle signInOptions, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener) {
-        this.clientSettings = clientSettings;
     }
 
     // The settings carry no sign-in extras, so the options bundle is empty.
     public static Bundle i(e_2 clientSettings) {
         return new Bundle();
-    }
-
-    public e_2 getClientSettings() {
-        return clientSettings;
     }
 
     // There is no sign-in service behind this client, so nothing is told of these events.
