@@ -122,6 +122,8 @@ public class SeekBarListenerFactory {
 						minesSeekBar.setMax((int) (width*height/2.7f-7));
 						// also update corresponding number of mines for level
 						gameConfig.getLevel().setMines(minesSeekBar.getProgress()+7);
+						app.updateSetting("Special",
+								"mines", minesSeekBar.getProgress()+7);
 						break;
 					}
 					case R.id.seekBarHeight:{

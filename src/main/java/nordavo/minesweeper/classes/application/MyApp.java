@@ -241,9 +241,9 @@ public class MyApp extends BaseApplication {
                     if (count_of_games == -1)
                         count_of_games = 0;
                     count_of_games++;
-                    cv.put("width",settings.getLevel().getWidth());
-                    cv.put("height", settings.getLevel().getHeight());
-                    cv.put("mines", settings.getLevel().getMines());
+                    cv.put("width", width);
+                    cv.put("height", height);
+                    cv.put("mines", mines);
                     cv.put("besttime", time);
                     cv.put("averagetime", (double) time);
                     cv.put("count_of_games", count_of_games);
