@@ -142,8 +142,11 @@ public class AppLauncher {
         ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         break;
-      case "wait":
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(c[1])));
+      case "wait": // real time too: the game's timer is a java.util.Timer thread
+        for (long left = Long.parseLong(c[1]); left > 0; left -= 50) {
+          Thread.sleep(Math.min(50, left));
+          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+        }
         break;
       default:
         System.out.println("commands: shot FILE.png | tree | click ID | long ID | tap X Y | menu ID | back | start | wait MS | quit");
