@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import nordavo.minesweeper.classes.application.MyApp;
 public class BillingManagerTest {
 
     @Before
+    @After // purchases recorded on the stand-in are static: leave none to later test classes
     public void setUp() {
         BillingClient.clearPurchases();
         MyApp.premiumVersion = false;

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import nordavo.minesweeper.R;
 public class MainActivityAdsTest {
 
     @Before
+    @After // purchases recorded on the stand-in are static: leave none to later test classes
     public void setUp() {
         MyApp.premiumVersion = false;
         BillingClient.clearPurchases();

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.android.billingclient.api.BillingClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ public class PurchaseOffersTest {
     private GameConfig settings;
 
     @Before
+    @After // purchases recorded on the stand-in are static: leave none to later test classes
     public void setUp() {
         BillingClient.clearPurchases();
         MyApp.premiumVersion = false;

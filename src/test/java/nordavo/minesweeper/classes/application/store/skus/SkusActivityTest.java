@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import nordavo.minesweeper.classes.application.MyApp;
 public class SkusActivityTest {
 
     @Before
+    @After // purchases recorded on the stand-in are static: leave none to later test classes
     public void setUp() {
         BillingClient.clearPurchases();
         MyApp.premiumVersion = false;
