@@ -156,8 +156,8 @@ public class GameField
 				Log.d("GameLevel", "cellHeight - " +  cellHeight);
 
 				// Example: with a height remainder of 25 and a height of 10, each affected cell
-				// gets 2 extra pixels, plus 1 more for indices up to 5 * width.
-				if(cellsCount <= (remainderHeight % height) * width)
+				// gets 2 extra pixels, plus 1 more for indices below 5 * width.
+				if(cellsCount < (remainderHeight % height) * width)
 				{
 					cellHeight += 1;
 					Log.d("GameLevel", "cellHeight - " +  cellHeight);

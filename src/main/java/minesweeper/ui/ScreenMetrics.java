@@ -141,9 +141,9 @@ public class ScreenMetrics {
 				while ((numberOfBadges)*badgeWidth > width) numberOfBadges--;
 			}
 			else {
-				// Square badges round the count without checking the height, so the grid may
-				// overflow it.
+				// Square badges are fitted like wide ones, so the grid keeps within the height.
 				numberOfBadges = (int) (width/badgeWidth+0.5f);
+				while ((numberOfBadges)*badgeHeight > height) numberOfBadges--;
 			}
 			result[0] = numberOfBadges;
 			result[1] = numberOfBadges;

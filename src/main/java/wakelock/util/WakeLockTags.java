@@ -14,9 +14,8 @@ public class WakeLockTags {
     public static String createWakeLockTag(PowerManager.WakeLock wakeLock, String packageName) {
         long currentProcessId;
         String wakeLockId;
-        // The hash is cast to long before the OR, so a negative hash sign-extends and sets every
-        // high bit, hiding the pid.
-        currentProcessId = ((long)Process.myPid() << 32) | ((long)System.identityHashCode(wakeLock));
+        // The hash is masked to its 32 bits, so a negative hash does not sign-extend over the pid.
+        currentProcessId = ((long)Process.myPid() << 32) | ((long)System.identityHashCode(wakeLock) & 0xFFFFFFFFL);
         wakeLockId = String.valueOf(currentProcessId);
 
         String tag = String.valueOf ((TextUtils.isEmpty(packageName)) ? "" : packageName);

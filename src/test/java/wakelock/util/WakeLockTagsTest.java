@@ -18,7 +18,7 @@ public class WakeLockTagsTest {
     public void tagIsPidAndLockIdentityThenPackage() {
         PowerManager pm = (PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "t");
-        String id = String.valueOf(((long) Process.myPid() << 32) | System.identityHashCode(lock));
+        String id = String.valueOf(((long) Process.myPid() << 32) | (System.identityHashCode(lock) & 0xFFFFFFFFL));
         assertEquals(id, WakeLockTags.createWakeLockTag(lock, null));
         assertEquals(id + "nordavo.minesweeper", WakeLockTags.createWakeLockTag(lock, "nordavo.minesweeper"));
     }

@@ -11,8 +11,9 @@ public class AppRatingTracker {
     }
 
     /**
-     * "rating" true always shows it; otherwise the rating is suppressed on nonzero start counts
-     * that are multiples of 4 while "later" is set (its default) or multiples of 35 when not.
+     * False means the rating is due, and MainActivity asks for it after a win: never once "rating"
+     * is set, otherwise on nonzero start counts that are multiples of 4 while "later" is set (its
+     * default) or multiples of 35 when not.
      */
     boolean shouldShowRating() {
         if (prefs.getBoolean("rating", false)) return true;

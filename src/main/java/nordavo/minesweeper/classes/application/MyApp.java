@@ -33,13 +33,14 @@ public class MyApp extends BaseApplication {
     private SQLiteDatabase database;
 
     /**
-     * Reads one int from the given row. The caller must already have opened the database. The
-     * cursor is not closed here.
+     * Reads one int from the given row. The caller must already have opened the database.
      */
     private int readInt(String tableName, int row, String columnName) {
         Cursor cursor = queryTable(tableName);
         cursor.moveToPosition(row);
-        return cursor.getInt(cursor.getColumnIndex(columnName));
+        int value = cursor.getInt(cursor.getColumnIndex(columnName));
+        cursor.close();
+        return value;
     }
 
     private GameConfig loadSettings() {
@@ -186,6 +187,7 @@ public class MyApp extends BaseApplication {
         int buybacks = settings.getTheme() + numberOfPurchases;
         settings.setTheme(buybacks);
         settings.setRows(1);
+        updateSetting("Setting", "buyback_dialog", 1);
         updateSetting("Product", "buyback", buybacks);
     }
 
@@ -203,6 +205,7 @@ public class MyApp extends BaseApplication {
         Cursor cursor = queryTable("Special");
         cursor.moveToPosition(0);
         value = cursor.getInt(cursor.getColumnIndex(columnName));
+        cursor.close();
         closeDatabase();
         return value;
     }
