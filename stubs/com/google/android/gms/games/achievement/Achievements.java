@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.Map;
 public class Achievements {
     public static final String ACTION_SHOW = "com.google.android.gms.games.SHOW_ACHIEVEMENTS";
 
-    public static class LoadAchievementsResult {
+    public static class LoadAchievementsResult implements Result {
         private final List<Achievement> achievements;
 
         public LoadAchievementsResult(List<Achievement> achievements) {
@@ -23,6 +25,11 @@ public class Achievements {
 
         public List<Achievement> getAchievements() {
             return achievements;
+        }
+
+        @Override
+        public Status getStatus() {
+            return Status.RESULT_SUCCESS;
         }
     }
 
