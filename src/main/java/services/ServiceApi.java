@@ -3,7 +3,7 @@ package services;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.e_2;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * A named service API: the factory that builds its client and the key its client is found by.
@@ -24,7 +24,7 @@ public final class ServiceApi<O extends ServiceApi.Options> {
     }
 
     public abstract static class ClientFactory<C extends ServiceClient, O> {
-        public abstract C createClient(Context context, Looper looper, e_2 clientSettings, O options, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener);
+        public abstract C createClient(Context context, Looper looper, ClientSettings clientSettings, O options, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener);
     }
 
     public interface ServiceClient {

@@ -3,22 +3,23 @@ package games.service;
 import api.ResultSink;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 final class StatusCallbackAdapter implements ResultSink {
-    private final com.google.android.gms.common.internal.d_2.e_2 listener;
+    private final BaseGmsClient.SignOutCallbacks listener;
 
-    StatusCallbackAdapter(com.google.android.gms.common.internal.d_2.e_2 listener) {
+    StatusCallbackAdapter(BaseGmsClient.SignOutCallbacks listener) {
         this.listener = listener;
     }
 
     @Override
     public final void deliver(Object object) {
         Status status = (Status) object;
-        this.listener.Y();
+        this.listener.onSignOutComplete();
     }
 
     @Override
     public final void fail(Status status) {
-        this.listener.Y();
+        this.listener.onSignOutComplete();
     }
 }

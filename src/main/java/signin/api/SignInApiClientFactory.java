@@ -3,8 +3,8 @@ package signin.api;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.e_2;
-import com.google.android.gms.signin.internal.a_2;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
 import services.ApiConnection;
 import services.ServiceApi;
@@ -17,9 +17,9 @@ final class SignInApiClientFactory extends ServiceApi.ClientFactory {
     }
 
     @Override
-    public final ServiceApi.ServiceClient createClient(Context context, Looper looper, e_2 clientSettings, Object obj, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener) {
+    public final ServiceApi.ServiceClient createClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener) {
         // The cast fails with ClassCastException if another options type is passed.
         SignInOptions SignInOptions = (SignInOptions) obj;
-        return new a_2(context, looper, true, clientSettings, a_2.i(clientSettings), connectionCallbacks, failureListener);
+        return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings), connectionCallbacks, failureListener);
     }
 }

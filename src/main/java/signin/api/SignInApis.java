@@ -1,7 +1,7 @@
 package signin.api;
 
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.signin.internal.a_2;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
 import services.ServiceApi;
 
@@ -9,14 +9,14 @@ import services.ServiceApi;
  * Registers the public and internal sign-in APIs, each with its own factory and client key.
  */
 public final class SignInApis {
-    public static final ServiceApi.ClientFactory<a_2, SignInOptions> API_FACTORY;
+    public static final ServiceApi.ClientFactory<SignInClientImpl, SignInOptions> API_FACTORY;
     public static final Scope EMAIL_SCOPE = new Scope("email");
     public static final Scope PROFILE_SCOPE = new Scope("profile");
     public static final ServiceApi<SignInOptions> SIGN_IN_API;
     public static final ServiceApi<SignInNullOptions> SIGN_IN_INTERNAL_API;
-    static final ServiceApi.ClientFactory<a_2, SignInNullOptions> INTERNAL_API_FACTORY;
-    public static final ServiceApi.ServiceClientKey<a_2> CLIENT_KEY;
-    public static final ServiceApi.ServiceClientKey<a_2> INTERNAL_CLIENT_KEY;
+    static final ServiceApi.ClientFactory<SignInClientImpl, SignInNullOptions> INTERNAL_API_FACTORY;
+    public static final ServiceApi.ServiceClientKey<SignInClientImpl> CLIENT_KEY;
+    public static final ServiceApi.ServiceClientKey<SignInClientImpl> INTERNAL_CLIENT_KEY;
 
     static {
         ServiceApi.ServiceClientKey clientKey;

@@ -1,6 +1,6 @@
 package signin.api;
 
-import com.google.android.gms.common.internal.i_2;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import result.SignInResult;
 import services.ServiceApi;
@@ -9,7 +9,7 @@ import services.ServiceApi;
  * Callbacks a sign-in client receives across connect, result and disconnect.
  */
 public interface SignInClient extends ServiceApi.ServiceClient {
-    void onSignInComplete(i_2 response, boolean toast);
+    void onSignInComplete(IAccountAccessor accountAccessor, boolean toast);
 
     void onConnected();
 

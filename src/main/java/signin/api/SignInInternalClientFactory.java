@@ -3,8 +3,8 @@ package signin.api;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.e_2;
-import com.google.android.gms.signin.internal.a_2;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
 import services.ApiConnection;
 import services.ServiceApi;
@@ -18,9 +18,9 @@ final class SignInInternalClientFactory extends ServiceApi.ClientFactory {
 
     // this factory cannot build a client and always fails
     @Override
-    public final ServiceApi.ServiceClient createClient(Context context, Looper looper, e_2 clientSettings, Object obj, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener) {
+    public final ServiceApi.ServiceClient createClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener) {
         SignInNullOptions SignInNullOptions = (SignInNullOptions) obj;
-        int clientConstant = a_2.h;
+        int clientConstant = SignInClientImpl.h;
         // Throws NullPointerException, so no client is ever returned.
         throw null;
     }

@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.e_2;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class SignInApisTest {
     public void publicFactoryBuildsClientInternalNone() {
         assertNotEquals(SignInApis.SIGN_IN_API.getName(), SignInApis.SIGN_IN_INTERNAL_API.getName());
         assertNotSame(SignInApis.CLIENT_KEY, SignInApis.INTERNAL_CLIENT_KEY);
-        e_2 settings = new e_2();
+        ClientSettings settings = new ClientSettings();
         assertNotNull(SignInApis.API_FACTORY.createClient(RuntimeEnvironment.getApplication(),
                 Looper.getMainLooper(), settings, SignInOptions.DEFAULT_OPTIONS, null, null));
         try {

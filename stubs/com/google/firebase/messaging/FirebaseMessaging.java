@@ -18,7 +18,7 @@ public class FirebaseMessaging {
     }
 
     /** Subscribes to a topic. */
-    public void u(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
         Log.d("FirebaseMessaging", "subscribed to " + topic);
     }

@@ -374,7 +374,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     private void subscribeToTopic() {
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
-        FirebaseMessaging.getInstance().u(language);
+        FirebaseMessaging.getInstance().subscribeToTopic(language);
     }
 
     private void loadGame() {

@@ -5,27 +5,27 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.e_2;
-import com.google.android.gms.common.internal.i_2;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import result.SignInResult;
 import services.ApiConnection;
 import signin.api.SignInClient;
 
-public class a_2 implements SignInClient {
+public class SignInClientImpl implements SignInClient {
     public static int h;
 
-    public a_2(Context context, Looper looper, boolean requiresSignIn, e_2 clientSettings, Bundle signInOptions, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener) {
+    public SignInClientImpl(Context context, Looper looper, boolean requiresSignIn, ClientSettings clientSettings, Bundle signInOptions, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener) {
     }
 
     // The settings carry no sign-in extras, so the options bundle is empty.
-    public static Bundle i(e_2 clientSettings) {
+    public static Bundle createBundleFromClientSettings(ClientSettings clientSettings) {
         return new Bundle();
     }
 
     // There is no sign-in service behind this client, so nothing is told of these events.
     @Override
-    public void onSignInComplete(i_2 response, boolean toast) {
+    public void onSignInComplete(IAccountAccessor accountAccessor, boolean toast) {
     }
 
     @Override
