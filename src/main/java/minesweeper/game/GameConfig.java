@@ -3,20 +3,20 @@ package minesweeper.game;
 import minesweeper.ui.ScreenMetrics;
 
 /**
- * Holds the settings. Sound, vibration and the other options are ints rather than booleans.
+ * Holds the settings. Vibration, animation and the other options are ints rather than booleans.
  */
 public class GameConfig
 {
 	private GameLevel level;
-	private int difficulty;
-	private int soundOn;
-	private int vibrate;
-	private int timeLimit;
-	private int rows, columns, mineCount;
+	private int googleGames;
+	private int countdown;
+	private int toolbarTop;
+	private int vibro;
+	private int buybackDialog, clickFlag, mineCount;
 
 	private int theme;
-	private int pace;
-	private int hintCount;
+	private int countdownTime;
+	private int animation;
 
 	public GameConfig()
 	{
@@ -25,13 +25,13 @@ public class GameConfig
 		ScreenMetrics.computeToolbarHeight();
 	}
 
-	public int getHintCount(){return hintCount;}
+	public int getAnimation(){return animation;}
 
-	public int getRows()
-	{return rows;}
+	public int getBuybackDialog()
+	{return buybackDialog;}
 
-	public int getColumns()
-	{return columns;}
+	public int getClickFlag()
+	{return clickFlag;}
 
 	public int getTheme()
 	{return theme;}
@@ -39,11 +39,11 @@ public class GameConfig
 	public int getMineCount()
 	{return mineCount;}
 
-	public int getSoundOn()
-	{return soundOn;}
+	public int getCountdown()
+	{return countdown;}
 
-	public int getPace()
-	{return pace;}
+	public int getCountdownTime()
+	{return countdownTime;}
 
 	public GameLevel getLevel()
 	{return level;}
@@ -51,23 +51,23 @@ public class GameConfig
 	public GameLevel createLevel(int level)
 	{return new GameLevel(level);}
 
-	public int getDifficulty()
-	{return difficulty;}
+	public int getGoogleGames()
+	{return googleGames;}
 
-	public int getVibrate()
-	{return vibrate;}
+	public int getToolbarTop()
+	{return toolbarTop;}
 
-	public int getTimeLimit()
-	{return timeLimit;}
+	public int getVibro()
+	{return vibro;}
 
-	public void setHintCount(int hintCount)
-	{this.hintCount = hintCount;}
+	public void setAnimation(int animation)
+	{this.animation = animation;}
 
-	public void setRows(int rows)
-	{this.rows = rows;}
+	public void setBuybackDialog(int buybackDialog)
+	{this.buybackDialog = buybackDialog;}
 
-	public void setColumns(int columns)
-	{this.columns = columns;}
+	public void setClickFlag(int clickFlag)
+	{this.clickFlag = clickFlag;}
 
 	public void setTheme(int theme)
 	{this.theme = theme;}
@@ -75,21 +75,21 @@ public class GameConfig
 	public void setMineCount(int mineCount)
 	{this.mineCount = mineCount;}
 
-	public void setSoundOn(int soundOn)
-	{this.soundOn = soundOn;}
+	public void setCountdown(int countdown)
+	{this.countdown = countdown;}
 
-	public void setPace(int pace)
-	{this.pace = pace;}
+	public void setCountdownTime(int countdownTime)
+	{this.countdownTime = countdownTime;}
 
 	public void setLevel(GameLevel level)
 	{this.level = level;}
 
-	public void setDifficulty(int difficulty)
-	{this.difficulty = difficulty;}
+	public void setGoogleGames(int googleGames)
+	{this.googleGames = googleGames;}
 
-	public void setVibrate(int vibrate)
-	{this.vibrate = vibrate;}
+	public void setToolbarTop(int toolbarTop)
+	{this.toolbarTop = toolbarTop;}
 
-	public void setTimeLimit(int timeLimit)
-	{this.timeLimit = timeLimit;}
+	public void setVibro(int vibro)
+	{this.vibro = vibro;}
 }

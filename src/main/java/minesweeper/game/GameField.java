@@ -449,7 +449,7 @@ public class GameField
 			if (mines[i])
 			{
 				revealed[i] = true;
-				if(config.getHintCount() == 0)
+				if(config.getAnimation() == 0)
 					showMine(button, i );
 				else
 				{

@@ -94,17 +94,17 @@ public class SeekBarListenerFactory {
 					// onProgressChanged.
 					case R.id.seekBarCountdownTime:{
 						if (seekBar.getProgress() == 0) {
-							gameConfig.setPace(10);
+							gameConfig.setCountdownTime(10);
 							app.updateSetting("Setting",
 									"countdown_time", 10);
 						}
 						else if (seekBar.getProgress() == 99) {
-							gameConfig.setPace(999);
+							gameConfig.setCountdownTime(999);
 							app.updateSetting("Setting",
 									"countdown_time", 999);
 						}
 						else {
-							gameConfig.setPace((seekBar.getProgress()+1)*10);
+							gameConfig.setCountdownTime((seekBar.getProgress()+1)*10);
 							app.updateSetting("Setting",
 									"countdown_time", (seekBar.getProgress()+1)*10);
 						}

@@ -65,7 +65,7 @@ public class BillingManagerTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BillingManager billing = MyApp.getInstance().getListener();
         GameConfig settings = MyApp.getInstance().getSettings();
-        settings.setRows(0);
+        settings.setBuybackDialog(0);
         BillingClient.recordPurchase("nordavo.minesweeper.300.pack.hints");
         BillingClient.recordPurchase("nordavo.minesweeper.100.buybacks");
 
@@ -78,7 +78,7 @@ public class BillingManagerTest {
 
         billing.launchPurchaseFlow(activity, "nordavo.minesweeper.100.buybacks", "inapp");
         assertEquals(121, stored("buyback"));
-        assertEquals(1, settings.getRows());
+        assertEquals(1, settings.getBuybackDialog());
         assertTrue(message().contains("100"));
         assertTrue(owned(activity).isEmpty());
 

@@ -215,9 +215,8 @@ public class DialogFactory
 				{
 					MyApp instance = MyApp.getInstance();
 					instance.updateSetting("Setting", "buyback_dialog", 0);
-					// Besides writing buyback_dialog = 0, this also sets the in-memory rows value
-					// to 0.
-					instance.getSettings().setRows(0);
+					// Besides writing buyback_dialog = 0, this also sets the in-memory setting to 0.
+					instance.getSettings().setBuybackDialog(0);
 					mainActivity.saveGame();
 				}
 			});
@@ -393,7 +392,7 @@ public class DialogFactory
 		final int height = appl.getSpecialValue("height");
 		int mines = appl.getSpecialValue("mines");
 
-		// Difficulty 5 together with the stored special size is written into the live settings as
+		// Level 5 together with the stored special size is written into the live settings as
 		// soon as the dialog opens, before Go is pressed.
 		set.getLevel().setLevel(5);
 		set.getLevel().setWidth(width);

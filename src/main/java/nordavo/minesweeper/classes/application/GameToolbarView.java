@@ -39,11 +39,11 @@ public class GameToolbarView {
             if (GameToolbarView.mineMode) {
                 mineMode = false;
                 selectorButton.setBackgroundResource(R.drawable.flag_selector);
-                gameController.setColumns(1);
+                gameController.setClickFlag(1);
             } else {
                 mineMode = true;
                 selectorButton.setBackgroundResource(R.drawable.mine_selector);
-                gameController.setColumns(0);
+                gameController.setClickFlag(0);
             }
         }
     };
@@ -64,8 +64,8 @@ public class GameToolbarView {
         hintCountView = (TextView) toolbar.findViewById(R.id.countHintCells);
         hintCountView.setText(String.valueOf(hintCount));
         selectorButton = (ImageButton) toolbar.findViewById(R.id.imageButtonSelector);
-        // Starting mode is chosen from getColumns(): 1 selects flag mode, anything else mine mode.
-        if (gameController.getColumns() == 1) {
+        // Starting mode is chosen from getClickFlag(): 1 selects flag mode, anything else mine mode.
+        if (gameController.getClickFlag() == 1) {
             mineMode = false;
             selectorButton.setBackgroundResource(R.drawable.flag_selector);
         } else {
@@ -146,14 +146,14 @@ public class GameToolbarView {
     }
 
     /**
-     * Mine counter shows getMines(); the seconds display shows getPace() only when
-     * getSoundOn() returns 1, otherwise all zeros.
+     * Mine counter shows getMines(); the seconds display shows getCountdownTime() only when
+     * getCountdown() returns 1, otherwise all zeros.
      */
     void refreshDisplay() {
         setSmileButtonBackground(R.drawable.smile_button_selector);
         setCounterValue(gameController.getLevel().getMines(), false);
-        if (gameController.getSoundOn() == 1) {
-            setSecondsValue(gameController.getPace());
+        if (gameController.getCountdown() == 1) {
+            setSecondsValue(gameController.getCountdownTime());
         } else {
             resetSecondsDisplay();
         }

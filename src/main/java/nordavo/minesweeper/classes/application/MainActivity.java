@@ -134,12 +134,12 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     }
 
     private void startNewGame() {
-        timerTask = new GameTimer(this, faceButton, settings2.getSoundOn(), settings2.getPace(), false);
+        timerTask = new GameTimer(this, faceButton, settings2.getCountdown(), settings2.getCountdownTime(), false);
         startTimer();
     }
 
     private void resumeGame(int oldSecond) {
-        timerTask = new GameTimer(this, faceButton, settings2.getSoundOn(), oldSecond, true);
+        timerTask = new GameTimer(this, faceButton, settings2.getCountdown(), oldSecond, true);
         startTimer();
     }
 
@@ -269,7 +269,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
         // game, then still falls through to the mark or open step below.
         if (board.isRevealed(number)) {
             board.checkAround(number);
-            if (settings2.getHintCount() == 0)
+            if (settings2.getAnimation() == 0)
                 if (moveHelper.isWon())
                     onGameWon();
         }
@@ -293,7 +293,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
             // opening reveal are skipped.
             if (!restarting) {
                 board.onFirstMove(cellIndex);
-                if (settings2.getHintCount() == 0)
+                if (settings2.getAnimation() == 0)
                     board.openCell(iv, cellIndex);
                 else
                     cellAnimator.revealCell(iv, cellIndex);
@@ -459,12 +459,12 @@ public class MainActivity extends GooglePlayGameServiceActivity {
         LinearLayout linearLayout = findViewById(R.id.mainLinearLayout);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
         RelativeLayout.LayoutParams paramsLayout = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
-        int vibrateSetting = settings2.getVibrate();
+        int toolbarTop = settings2.getToolbarTop();
         int top = 0, bottom = 0;
         int parentTop = 1, parentBottom = 0;
-        // The vibrate setting decides toolbar placement: 1 puts it at the top with the board
+        // The toolbar setting decides toolbar placement: 1 puts it at the top with the board
         // below, anything else pins it to the bottom with the board above.
-        if (vibrateSetting == 1)
+        if (toolbarTop == 1)
             top = toolbar.getId();
         else {
             bottom = toolbar.getId();
@@ -506,7 +506,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
 
     public void maybeShowBuybackOffer(boolean exploded) {
         if (isFinishing()) return;
-        if (gameOver && settings2.getRows() == 1 && appRating.getStartCounter() > 2) {
+        if (gameOver && settings2.getBuybackDialog() == 1 && appRating.getStartCounter() > 2) {
             Dialog dialog = dialogs.createBuybackDialog(this, settings2.getTheme());
             dialog.show();
         }
@@ -558,7 +558,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     }
 
     public void revealCell(ImageView iv, int cellIndex) {
-        if (settings2.getHintCount() == 1) {
+        if (settings2.getAnimation() == 1) {
             cellAnimator.revealCell(iv, cellIndex);
         } else {
             board.openCell(iv, cellIndex);
@@ -654,11 +654,12 @@ public class MainActivity extends GooglePlayGameServiceActivity {
         // The timer must be read before setGameFinished clears timerTask.
         int seconds = timerTask.getSeconds();
         setGameFinished(true);
-        int soundOn = settings2.getSoundOn();
-        // With this setting on, the timer counts down from the pace value, so the time actually
-        // spent is pace minus the remaining seconds: pace 300 and 120 left gives 180.
-        if (soundOn == 1)
-            seconds = settings2.getPace() - seconds;
+        int countdown = settings2.getCountdown();
+        // With this setting on, the timer counts down from the countdown time, so the time
+        // actually spent is the countdown time minus the remaining seconds: 300 and 120 left
+        // gives 180.
+        if (countdown == 1)
+            seconds = settings2.getCountdownTime() - seconds;
         app2.recordGameResult(seconds, bestTime, width, height, mineCount);
         double averageTime = app2.getAverageTime(width, height, mineCount);
         Dialog dialog = dialogs.createWinDialog(this, seconds, bestTime, averageTime);
@@ -823,7 +824,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        app2.updateSetting("Setting", "click_flag", settings2.getColumns());
+        app2.updateSetting("Setting", "click_flag", settings2.getClickFlag());
         // Only a live game is saved; its seconds are taken before the timer is stopped so onStart
         // can resume from them.
         if (gameStarted && !gameOver) {

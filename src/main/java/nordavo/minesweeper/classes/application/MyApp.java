@@ -47,21 +47,18 @@ public class MyApp extends BaseApplication {
         GameConfig settings = new GameConfig();
 
         openDatabase();
-        // Column names do not match the GameConfig setters they feed (for example "vibro" goes to
-        // setTimeLimit). SettingActivity reads and writes the same pairs, so both files must
-        // change together if a mapping moves.
-        settings.setTimeLimit(readInt("Setting", 0, "vibro"));
-        settings.setHintCount(readInt("Setting", 0, "animation"));
-        settings.setSoundOn(readInt("Setting", 0, "countdown"));
-        settings.setPace(readInt("Setting", 0, "countdown_time"));
+        settings.setVibro(readInt("Setting", 0, "vibro"));
+        settings.setAnimation(readInt("Setting", 0, "animation"));
+        settings.setCountdown(readInt("Setting", 0, "countdown"));
+        settings.setCountdownTime(readInt("Setting", 0, "countdown_time"));
         int level = readInt("Setting", 0, "level");
         settings.setLevel(new GameLevel(level));
-        settings.setColumns(readInt("Setting", 0, "click_flag"));
+        settings.setClickFlag(readInt("Setting", 0, "click_flag"));
         settings.setMineCount(readInt("Product", 0, "hintcells"));
-        settings.setVibrate(readInt("Setting", 0, "toolbar_top"));
-        settings.setRows(readInt("Setting", 0, "buyback_dialog"));
+        settings.setToolbarTop(readInt("Setting", 0, "toolbar_top"));
+        settings.setBuybackDialog(readInt("Setting", 0, "buyback_dialog"));
         settings.setTheme(readInt("Product", 0, "buyback"));
-        settings.setDifficulty(readInt("Setting", 0, "google_games"));
+        settings.setGoogleGames(readInt("Setting", 0, "google_games"));
 
         // A static flag rather than a GameConfig field, so it can be read without the instance;
         // purchasePremium sets it again at runtime.
@@ -180,13 +177,12 @@ public class MyApp extends BaseApplication {
     }
 
     /**
-     * Setting rows to 1 turns the buyback dialog back on after a purchase ("buyback_dialog" is
-     * stored in rows).
+     * Setting buybackDialog to 1 turns the buyback dialog back on after a purchase.
      */
     public void addBuybacks(int numberOfPurchases) {
         int buybacks = settings.getTheme() + numberOfPurchases;
         settings.setTheme(buybacks);
-        settings.setRows(1);
+        settings.setBuybackDialog(1);
         updateSetting("Setting", "buyback_dialog", 1);
         updateSetting("Product", "buyback", buybacks);
     }
@@ -369,10 +365,9 @@ public class MyApp extends BaseApplication {
     }
 
     public void vibrateLong() {
-        // The vibration switch is stored in the field read by getTimeLimit (column "vibro"). The
-        // patterns alternate off and on durations in milliseconds, starting with a 0 ms wait; a
+        // The patterns alternate off and on durations in milliseconds, starting with a 0 ms wait; a
         // repeat index of -1 plays them once.
-        if (settings.getTimeLimit() == 1) {
+        if (settings.getVibro() == 1) {
             long[] pattern = { 0, 45, 45, 45, 60, 45, 45, 45};
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if (v != null)
@@ -381,7 +376,7 @@ public class MyApp extends BaseApplication {
     }
 
     public void vibrateShort() {
-        if (settings.getTimeLimit() == 1) {
+        if (settings.getVibro() == 1) {
             long[] pattern = { 0, 45, 45, 45 };
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if (v != null)

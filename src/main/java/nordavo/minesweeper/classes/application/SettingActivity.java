@@ -175,9 +175,7 @@ public class SettingActivity extends AppCompatActivity {
             toolbarText.setText(R.string.bottom);
             value = 0;
         }
-        // The toolbar position is stored in the field accessed by setVibrate (column
-        // "toolbar_top").
-        settings.setVibrate(value);
+        settings.setToolbarTop(value);
         app.updateSetting("Setting", "toolbar_top", value);
     }
 
@@ -185,9 +183,9 @@ public class SettingActivity extends AppCompatActivity {
         int value;
         if (countdownSwitch.isChecked()) {
             countdownSeekBar.setVisibility(View.VISIBLE);
-            // The slider shows the pace in steps of 10 units, so 350 is shown as 35.
-            countdownSeekBar.setProgress(settings.getPace()/10);
-            String buf = getResources().getString(R.string.countdown_time) + "  " + settings.getPace();
+            // The slider shows the countdown time in steps of 10 units, so 350 is shown as 35.
+            countdownSeekBar.setProgress(settings.getCountdownTime()/10);
+            String buf = getResources().getString(R.string.countdown_time) + "  " + settings.getCountdownTime();
             countdownText.setText(buf);
             value = 1;
         } else {
@@ -196,9 +194,7 @@ public class SettingActivity extends AppCompatActivity {
             value = 0;
         }
 
-        // The countdown switch is stored in the field accessed by setSoundOn, and the animation
-        // switch in setHintCount; the names do not match what the fields hold.
-        settings.setSoundOn(value);
+        settings.setCountdown(value);
         app.updateSetting("Setting", "countdown", value);
     }
 
@@ -211,7 +207,7 @@ public class SettingActivity extends AppCompatActivity {
             tumblerText.setText(R.string.turnOff);
             value = 0;
         }
-        settings.setHintCount(value);
+        settings.setAnimation(value);
         app.updateSetting("Setting", "animation", value);
     }
 
@@ -224,7 +220,7 @@ public class SettingActivity extends AppCompatActivity {
             buybackText.setText(R.string.doNotShow);
             value = 0;
         }
-        settings.setRows(value);
+        settings.setBuybackDialog(value);
         app.updateSetting("Setting", "buyback_dialog", value);
     }
 
@@ -237,7 +233,7 @@ public class SettingActivity extends AppCompatActivity {
             googleGamesText.setText(R.string.turnOff3);
             value = 0;
         }
-        settings.setDifficulty(value);
+        settings.setGoogleGames(value);
         app.updateSetting("Setting", "google_games", value);
     }
 
@@ -273,7 +269,7 @@ public class SettingActivity extends AppCompatActivity {
             vibroText.setText(R.string.turnOff);
             value = 0;
         }
-        settings.setTimeLimit(value);
+        settings.setVibro(value);
         app.updateSetting("Setting", "vibro", value);
 	}
 
@@ -306,7 +302,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // Views are synced from settings on every start, so changes made elsewhere show up when
         // the user returns to this screen.
-        if (settings.getTimeLimit() == 1) {
+        if (settings.getVibro() == 1) {
             vibroSwitch.setChecked(true);
             vibroText.setText(R.string.turnOn);
         } else {
@@ -314,7 +310,7 @@ public class SettingActivity extends AppCompatActivity {
             vibroText.setText(R.string.turnOff);
         }
 
-		if (settings.getHintCount() == 1) {
+		if (settings.getAnimation() == 1) {
 			animationSwitch.setChecked(true);
 			tumblerText.setText(R.string.turnOn);
 		} else {
@@ -322,7 +318,7 @@ public class SettingActivity extends AppCompatActivity {
 			tumblerText.setText(R.string.turnOff);
 		}
 
-        if (settings.getVibrate() == 1) {
+        if (settings.getToolbarTop() == 1) {
             toolbarSwitch.setChecked(true);
             toolbarText.setText(R.string.top);
         } else {
@@ -330,7 +326,7 @@ public class SettingActivity extends AppCompatActivity {
             toolbarText.setText(R.string.bottom);
         }
 
-        if (settings.getRows() == 1) {
+        if (settings.getBuybackDialog() == 1) {
             buybackSwitch.setChecked(true);
             buybackText.setText(R.string.show);
         } else {
@@ -338,7 +334,7 @@ public class SettingActivity extends AppCompatActivity {
             buybackText.setText(R.string.doNotShow);
         }
 
-        if (settings.getDifficulty() == 1) {
+        if (settings.getGoogleGames() == 1) {
             googleGamesSwitch.setChecked(true);
             googleGamesText.setText(R.string.turnOn3);
         } else {
@@ -346,16 +342,16 @@ public class SettingActivity extends AppCompatActivity {
             googleGamesText.setText(R.string.turnOff3);
         }
 
-		if (settings.getSoundOn() == 1)
+		if (settings.getCountdown() == 1)
 		{
 			countdownSwitch.setChecked(true);
 			countdownSeekBar.setVisibility(View.VISIBLE);
-            // A pace of 999 would give 99 when divided by 10; it is set explicitly here.
-            if (settings.getPace() == 999)
+            // A countdown time of 999 would give 99 when divided by 10; it is set explicitly here.
+            if (settings.getCountdownTime() == 999)
                 countdownSeekBar.setProgress(99);
             else
-                countdownSeekBar.setProgress(settings.getPace()/10);
-			String buf = getResources().getString(R.string.countdown_time) + " " + settings.getPace();
+                countdownSeekBar.setProgress(settings.getCountdownTime()/10);
+			String buf = getResources().getString(R.string.countdown_time) + " " + settings.getCountdownTime();
 			countdownText.setText(buf);
 		}
 		else

@@ -187,8 +187,8 @@ public class GameFlowTest {
         assertEquals(pro.getWidth() * pro.getHeight(), a.board.getCellCount());
         app.onCreate();
         GameConfig c = app.getSettings();
-        assertEquals("0 1 1 50 0 0 1 3", c.getTimeLimit() + " " + c.getHintCount() + " " + c.getSoundOn() + " "
-                + c.getPace() + " " + c.getVibrate() + " " + c.getRows() + " " + c.getDifficulty() + " " + c.getLevel().getLevel());
+        assertEquals("0 1 1 50 0 0 1 3", c.getVibro() + " " + c.getAnimation() + " " + c.getCountdown() + " "
+                + c.getCountdownTime() + " " + c.getToolbarTop() + " " + c.getBuybackDialog() + " " + c.getGoogleGames() + " " + c.getLevel().getLevel());
     }
 
     @Test

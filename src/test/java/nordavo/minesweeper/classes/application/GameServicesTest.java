@@ -84,7 +84,7 @@ public class GameServicesTest {
         Cursor c = app.queryTable("Setting");
         c.moveToFirst();
         assertEquals(1, c.getInt(c.getColumnIndex("google_games")));
-        assertEquals(1, app.getSettings().getDifficulty());
+        assertEquals(1, app.getSettings().getGoogleGames());
         shadowOf(activity).clickMenuItem(R.id.achievements);
         assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", started());
     }

@@ -127,7 +127,7 @@ public class MainActivityBoardTest {
         assertTrue(a.board.isFlagged(3));
         assertEquals(R.drawable.seven, digit(R.id.imageViewMines3));
         click(R.id.imageButtonSelector);
-        assertEquals(1, a.settings2.getColumns());
+        assertEquals(1, a.settings2.getClickFlag());
         click(1001); // no game yet: a tap opens
         assertTrue(a.board.isRevealed(1));
         press(1009); // flag mode: a long press opens
@@ -245,8 +245,8 @@ public class MainActivityBoardTest {
     @Test
     public void countdownLosesAtZero() throws Exception {
         GameConfig settings = MyApp.getInstance().getSettings();
-        settings.setSoundOn(1);
-        settings.setPace(2);
+        settings.setCountdown(1);
+        settings.setCountdownTime(2);
         start();
         assertEquals(R.drawable.two, digit(R.id.imageViewSeconds3));
         rig();
@@ -259,7 +259,7 @@ public class MainActivityBoardTest {
 
     @Test
     public void animatedCellsFlipAndTheGameStillWins() {
-        MyApp.getInstance().getSettings().setHintCount(1);
+        MyApp.getInstance().getSettings().setAnimation(1);
         start();
         a.findViewById(1000).performClick();
         assertNotNull(a.findViewById(1000).getAnimation());

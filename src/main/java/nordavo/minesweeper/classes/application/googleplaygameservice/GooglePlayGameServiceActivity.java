@@ -56,7 +56,7 @@ public class GooglePlayGameServiceActivity extends AppCompatActivity implements 
      * after that connect succeeds.
      */
     protected void reportGameResult(final int difficultyLevel, final int bestTime, final double averageTime) {
-        if (settings.getDifficulty() == 1) {
+        if (settings.getGoogleGames() == 1) {
             if (apiClient != null && apiClient.isConnected()) {
                 submitTimeScores(difficultyLevel, bestTime, averageTime);
                 checkAchievements(difficultyLevel, bestTime);
@@ -386,7 +386,7 @@ public class GooglePlayGameServiceActivity extends AppCompatActivity implements 
             pendingLeaderboardsSignIn = true;
             pendingAchievementsSignIn = false;
             connectApiClient();
-            app.getSettings().setDifficulty(1);
+            app.getSettings().setGoogleGames(1);
             app.updateSetting("Setting", "google_games", 1);
         }
     }
@@ -408,7 +408,7 @@ public class GooglePlayGameServiceActivity extends AppCompatActivity implements 
             pendingLeaderboardsSignIn = false;
             pendingAchievementsSignIn = true;
             connectApiClient();
-            app.getSettings().setDifficulty(1);
+            app.getSettings().setGoogleGames(1);
             app.updateSetting("Setting", "google_games", 1);
         }
     }
@@ -442,7 +442,7 @@ public class GooglePlayGameServiceActivity extends AppCompatActivity implements 
         }
         // When the setting is off, the connection is used only to clear the chosen account and is
         // then dropped, so the signed-in account is forgotten.
-        if (app.getSettings().getDifficulty() == 0) {
+        if (app.getSettings().getGoogleGames() == 0) {
             apiClient.clearDefaultAccountAndReconnect();
             apiClient.disconnect();
             apiClient = null;
@@ -493,7 +493,7 @@ public class GooglePlayGameServiceActivity extends AppCompatActivity implements 
         app = MyApp.getInstance();
         settings = app.getSettings();
         // settings may be null here; onStart reads it again and does not check for null.
-        if (settings != null && settings.getDifficulty() == 1)
+        if (settings != null && settings.getGoogleGames() == 1)
             buildApiClient();
     }
 
@@ -503,7 +503,7 @@ public class GooglePlayGameServiceActivity extends AppCompatActivity implements 
         settings = app.getSettings();
         // With the setting off an existing client is still connected, which lets onConnected clear
         // the account and release the client.
-        if (settings.getDifficulty() == 1) {
+        if (settings.getGoogleGames() == 1) {
             if (apiClient == null)
                 buildApiClient();
             if (!isApiConnected())
