@@ -1,5 +1,7 @@
 package app.threads;
 
+import android.os.Process;
+
 import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Executors;
@@ -20,7 +22,7 @@ public class NamedThreadFactory implements ThreadFactory {
 
   @Override
   public final Thread newThread(Runnable r) {
-    Thread wrappedThread = defaultFactory.newThread(new PriorityRunnable(r, 0));
+    Thread wrappedThread = defaultFactory.newThread(new PriorityRunnable(r, Process.THREAD_PRIORITY_DEFAULT));
     wrappedThread.setName(name);
     return wrappedThread;
   }

@@ -1,5 +1,7 @@
 package app.threads;
 
+import android.os.Process;
+
 import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Executors;
@@ -23,8 +25,7 @@ public class NumberedThreadFactory implements ThreadFactory {
 
   @Override
   public final Thread newThread(Runnable r) {
-    Thread wrappedThread = defaultFactory.newThread(new PriorityRunnable(r, 0));
-    String name = this.name;
+    Thread wrappedThread = defaultFactory.newThread(new PriorityRunnable(r, Process.THREAD_PRIORITY_DEFAULT));
     int count = threadCount.getAndIncrement();
     String newName = new StringBuilder(name.length() + 13)
         .append(name)

@@ -11,25 +11,23 @@ public final class FutureCanceller implements Runnable {
 
     public final Future future;
 
-    public final Runnable runnable;
+    public final Runnable fallback;
 
     // Cancels the task if it is still running and then runs the optional fallback
     @Override
     public final void run() {
-        Future Future = this.future;
-        Runnable Runnable = this.runnable;
-        if (!Future.isDone() && !Future.isCancelled()) {
+        if (!future.isDone() && !future.isCancelled()) {
             // Interrupts the running task; the fallback runs only when this cancel path is taken.
-            Future.cancel(true);
+            future.cancel(true);
             BillingLogger.log("BillingClient", "Async task is taking too long, cancel it!");
-            if (Runnable != null) {
-                Runnable.run();
+            if (fallback != null) {
+                fallback.run();
             }
         }
     }
 
-    public FutureCanceller(Future future, Runnable future2) {
+    public FutureCanceller(Future future, Runnable fallback) {
         this.future = future;
-        this.runnable = future2;
+        this.fallback = fallback;
     }
 }

@@ -19,7 +19,7 @@ final class SignInApiClientFactory extends ServiceApi.ClientFactory {
     @Override
     public final ServiceApi.ServiceClient createClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener) {
         // The cast fails with ClassCastException if another options type is passed.
-        SignInOptions SignInOptions = (SignInOptions) obj;
+        SignInOptions options = (SignInOptions) obj;
         return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings), connectionCallbacks, failureListener);
     }
 }

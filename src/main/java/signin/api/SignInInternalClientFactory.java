@@ -19,7 +19,7 @@ final class SignInInternalClientFactory extends ServiceApi.ClientFactory {
     // this factory cannot build a client and always fails
     @Override
     public final ServiceApi.ServiceClient createClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, ApiConnection.Callbacks connectionCallbacks, ApiConnection.FailureListener failureListener) {
-        SignInNullOptions SignInNullOptions = (SignInNullOptions) obj;
+        SignInNullOptions options = (SignInNullOptions) obj;
         int clientConstant = SignInClientImpl.h;
         // Throws NullPointerException, so no client is ever returned.
         throw null;

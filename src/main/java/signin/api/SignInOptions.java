@@ -21,7 +21,7 @@ public final class SignInOptions implements ServiceApi.Options {
     private final String accountName;
 
     // all values are fixed; the arguments are ignored
-    private SignInOptions(boolean isidtoken, boolean isserverauthcode, String servercltid, boolean forceCodeRT, String accname, String hosteddom, boolean requestem2il, Long ttlmillis, Long startTM) {
+    private SignInOptions(boolean idTokenRequested, boolean serverAuthCodeRequested, String clientId, boolean forceCodeForRefresh, String account, String domain, boolean emailRequested, Long ttl, Long startTime) {
         requestIdToken = false;
         requestServerAuthCode = false;
         serverClientId = null;
@@ -34,27 +34,26 @@ public final class SignInOptions implements ServiceApi.Options {
     }
 
     static {
-        // The default instance is the only one built in the shown code.
-        SignInOptions sio = new SignInOptions(false, false, null, false, null, null, false, null, null);
-        DEFAULT_OPTIONS = sio;
+        // The default instance is the only one built.
+        DEFAULT_OPTIONS = new SignInOptions(false, false, null, false, null, null, false, null, null);
     }
 
     @Override
     public final boolean equals(Object obj) {
         SignInOptions opts;
-        boolean temp;
+        boolean isEqual;
 
         if (obj == this) {
-            temp = true;
+            isEqual = true;
         } else if (obj instanceof SignInOptions) {
             opts = (SignInOptions)obj;
 			// Compares all nine fields; because they are fixed, any two instances compare equal.
-			temp = Objects.equal(this.accountName, opts.accountName) && this.requestIdToken == opts.requestIdToken && this.requestServerAuthCode == opts.requestServerAuthCode && this.forceCodeForRefreshToken == opts.forceCodeForRefreshToken && this.requestEmail == opts.requestEmail && Objects.equal(this.serverClientId, opts.serverClientId) && Objects.equal(this.hostedDomain, opts.hostedDomain) && Objects.equal(this.ttlMillis, opts.ttlMillis) && Objects.equal(this.startTimeMillis, opts.startTimeMillis);
+			isEqual = Objects.equal(this.accountName, opts.accountName) && this.requestIdToken == opts.requestIdToken && this.requestServerAuthCode == opts.requestServerAuthCode && this.forceCodeForRefreshToken == opts.forceCodeForRefreshToken && this.requestEmail == opts.requestEmail && Objects.equal(this.serverClientId, opts.serverClientId) && Objects.equal(this.hostedDomain, opts.hostedDomain) && Objects.equal(this.ttlMillis, opts.ttlMillis) && Objects.equal(this.startTimeMillis, opts.startTimeMillis);
         } else {
-            temp = false;
+            isEqual = false;
         }
 
-        return temp;
+        return isEqual;
     }
 
     @Override
@@ -62,12 +61,11 @@ public final class SignInOptions implements ServiceApi.Options {
         // Hashes the same nine fixed values in the same order as equals, so equal objects share a
         // hash.
         Object[] arrayOfObject = new Object[9];
-        boolean obj4 = false;
-        arrayOfObject[0] = Boolean.valueOf(obj4);
-        arrayOfObject[1] = Boolean.valueOf(obj4);
+        arrayOfObject[0] = Boolean.FALSE;
+        arrayOfObject[1] = Boolean.FALSE;
         arrayOfObject[2] = null;
-        arrayOfObject[3] = Boolean.valueOf(obj4);
-        arrayOfObject[4] = Boolean.valueOf(obj4);
+        arrayOfObject[3] = Boolean.FALSE;
+        arrayOfObject[4] = Boolean.FALSE;
         arrayOfObject[5] = null;
         arrayOfObject[6] = null;
         arrayOfObject[7] = null;

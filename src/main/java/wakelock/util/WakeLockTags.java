@@ -12,17 +12,15 @@ public class WakeLockTags {
      * 32 bits.
      */
     public static String createWakeLockTag(PowerManager.WakeLock wakeLock, String packageName) {
-        long currentProcessId;
+        long lockId;
         String wakeLockId;
         // The hash is masked to its 32 bits, so a negative hash does not sign-extend over the pid.
-        currentProcessId = ((long)Process.myPid() << 32) | ((long)System.identityHashCode(wakeLock) & 0xFFFFFFFFL);
-        wakeLockId = String.valueOf(currentProcessId);
+        lockId = ((long)Process.myPid() << 32) | ((long)System.identityHashCode(wakeLock) & 0xFFFFFFFFL);
+        wakeLockId = String.valueOf(lockId);
 
         String tag = String.valueOf ((TextUtils.isEmpty(packageName)) ? "" : packageName);
-        String prefix = wakeLockId;
-        String suffix = tag;
 
         // With no package name the tag is just the decimal id.
-        return (suffix.length() != 0) ? prefix.concat(suffix) : new String(prefix);
+        return (tag.length() != 0) ? wakeLockId.concat(tag) : new String(wakeLockId);
     }
 }
