@@ -14,13 +14,13 @@ public class GameTimer extends TimerTask
 	private GameToolbarView gameView; // view that shows the counter
 	private int mode;
 
-	public GameTimer(Activity activity, GameToolbarView gameView, int mode, int timerValue, boolean isSolver)
+	public GameTimer(Activity activity, GameToolbarView gameView, int mode, int timerValue, boolean resuming)
 	{
 		this.activity = activity;
 		this.gameView = gameView;
 		this.mode = mode;
-		// Countdown mode and solver runs start from timerValue; otherwise counting starts at zero.
-		if(mode == 1 || isSolver)
+		// Countdown mode and resumed games start from timerValue; otherwise counting starts at zero.
+		if(mode == 1 || resuming)
 			seconds = timerValue;
 		else
 			seconds = 0;

@@ -15,7 +15,7 @@ public class AppRatingTracker {
      * is set, otherwise on nonzero start counts that are multiples of 4 while "later" is set (its
      * default) or multiples of 35 when not.
      */
-    boolean shouldShowRating() {
+    boolean shouldSkipRating() {
         if (prefs.getBoolean("rating", false)) return true;
         if (prefs.getBoolean("later", true)) {
             int counter = getStartCounter();
@@ -59,7 +59,7 @@ public class AppRatingTracker {
     }
 
     /**
-     * Choice 2 and 3 reset the start counter so the modulo checks in shouldShowRating count from
+     * Choice 2 and 3 reset the start counter so the modulo checks in shouldSkipRating count from
      * zero again; choice 1 leaves it as is. Other values write nothing.
      */
     void handleRatingChoice(int choice) {

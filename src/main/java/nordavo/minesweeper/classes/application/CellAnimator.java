@@ -26,16 +26,16 @@ public class CellAnimator implements Animation.AnimationListener
     private ImageView img;
     private Animation shrinkAnim, shrinkFastAnim, growAnim, growFastAnim;
     private int position;
-    private GameField listener;
+    private GameField field;
     private ArrayList<ImageView> imgs = new ArrayList<ImageView>();
     private ArrayList<Integer> pos = new ArrayList<Integer>();
     private int i = 0;
     private boolean flipped = false;
     private boolean flagging = false;
 
-    public CellAnimator(GameField listener, Context context)
+    public CellAnimator(GameField field, Context context)
     {
-        this.listener = listener;
+        this.field = field;
         activity = (MainActivity) context;
         shrinkAnim = AnimationUtils.loadAnimation(context, R.anim.shrink);
         shrinkAnim.setAnimationListener(this);
@@ -47,34 +47,33 @@ public class CellAnimator implements Animation.AnimationListener
     
     public static void animateSlide(View v, boolean up, ResultCallback callback)
     {
-        float endX, startX;
-        int dur;
+        float endY, startY;
+        int duration;
 
         if(up)
         {
-            // Although named X, these are values for the "y" property. Sliding up moves from 300dp
-            // above the screen bottom to y = 0.
-            startX = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(300f);
-            endX = 0;
-            dur = 400;
+            // Sliding up moves from 300dp above the screen bottom to y = 0.
+            startY = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(300f);
+            endY = 0;
+            duration = 400;
         }
         else
         {
-            endX = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(300f);
-            startX = 0;
-            dur = 180;
+            endY = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(300f);
+            startY = 0;
+            duration = 180;
         }
 
         ObjectAnimator opacity = up?
             ObjectAnimator.ofFloat(v, "alpha", 0.2f, 1f):
             ObjectAnimator.ofFloat(v, "alpha", 1f, 0f);
-        ObjectAnimator slide = ObjectAnimator.ofFloat(v, "y", startX, endX);
+        ObjectAnimator slide = ObjectAnimator.ofFloat(v, "y", startY, endY);
         ArrayList<Animator> animatorList = new ArrayList<Animator>();
         animatorList.add(opacity);
         animatorList.add(slide);
 
         AnimatorSet anim = new AnimatorSet();
-        anim.setDuration(dur);
+        anim.setDuration(duration);
         anim.playTogether(animatorList);
         anim.addListener(new AnimatorListenerAdapter()
         {
@@ -97,20 +96,20 @@ public class CellAnimator implements Animation.AnimationListener
 	{
 	    // An unrevealed, unflagged cell is marked revealed before its animation starts. A revealed
 	    // cell runs checkAround only when it was the last one clicked.
-	    if(!listener.isRevealed(pos))
+	    if(!field.isRevealed(pos))
 	    {
     		// only cells without a flag get revealed
-    		if (!listener.isFlagged(pos))
+    		if (!field.isFlagged(pos))
     		{
-    			listener.markRevealed(pos);
+    			field.markRevealed(pos);
     		}
 	    }
-		else if(listener.isRevealed(pos))
+		else if(field.isRevealed(pos))
 		{
 		    // an already revealed cell that was the last one clicked
 			if(GameField.lastClickedCell == pos)
 			{
-				listener.checkAround(pos);
+				field.checkAround(pos);
 			}
 		}
 	}
@@ -163,20 +162,20 @@ public class CellAnimator implements Animation.AnimationListener
             // Flag flips are queued, so the i-th shrink end takes the i-th queued image. i also
             // rises after reveal or hide flips, so mixing those with queued flags shifts which
             // entry is read.
-            listener.showMine(imgs.get(i),pos.get(i));
+            field.showMine(imgs.get(i),pos.get(i));
             imgs.get(i).startAnimation(growFastAnim);
         }
 
         // when clicked on cells
-        else if (listener.isFlagged(position) != true)
+        else if (field.isFlagged(position) != true)
         {
-            listener.incrementOpened();
+            field.incrementOpened();
 
-            listener.setCellDrawable(img, position);
+            field.setCellDrawable(img, position);
 
             // The opened count is bumped before the win check, so the flip that opens the final
             // cell triggers onGameWon.
-            if(listener.isWon())
+            if(field.isWon())
             {
                 activity.onGameWon();
             }

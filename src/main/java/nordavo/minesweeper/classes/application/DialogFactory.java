@@ -70,7 +70,7 @@ public class DialogFactory
 		builder.setPositiveButton(R.string.yesPlease, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				activity.purchaseProduct("nordavo.minesweeper.100.pack.hints");
 			}
@@ -78,7 +78,7 @@ public class DialogFactory
 		builder.setNegativeButton(R.string.maybeLater, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 			}
 		});
@@ -97,7 +97,7 @@ public class DialogFactory
 		builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				mainActivity.purchaseProduct("nordavo.minesweeper.premium.version");
 			}
@@ -105,7 +105,7 @@ public class DialogFactory
 		builder.setNegativeButton(R.string.later, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				mainActivity.markDisableAdsShown(2);
 			}
@@ -181,7 +181,7 @@ public class DialogFactory
 		builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				// With zero buybacks, Yes starts the buyback purchase, and the neutral button
 				// appears only in that case.
@@ -192,7 +192,7 @@ public class DialogFactory
 				else
 				{
 					mainActivity.purchaseProduct("nordavo.minesweeper.100.buybacks");
-					mainActivity.saveGame();
+					mainActivity.recordGamePlayed();
 				}
 			}
 		});
@@ -200,9 +200,9 @@ public class DialogFactory
 		{
 
 			@Override
-			public void onClick(final DialogInterface p1, int p2)
+			public void onClick(final DialogInterface dialog, int which)
 			{
-				mainActivity.saveGame();
+				mainActivity.recordGamePlayed();
 			}
 		});
 
@@ -211,13 +211,13 @@ public class DialogFactory
 			builder.setNeutralButton(R.string.dontShowAgain, new DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					MyApp instance = MyApp.getInstance();
 					instance.updateSetting("Setting", "buyback_dialog", 0);
 					// Besides writing buyback_dialog = 0, this also sets the in-memory setting to 0.
 					instance.getSettings().setBuybackDialog(0);
-					mainActivity.saveGame();
+					mainActivity.recordGamePlayed();
 				}
 			});
 		}
@@ -236,7 +236,7 @@ public class DialogFactory
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 			}
 		});
@@ -255,7 +255,7 @@ public class DialogFactory
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 			}
 		});
@@ -274,7 +274,7 @@ public class DialogFactory
 		builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				// Negative values act as commands: -1 ends the game, -2 opens the special-size
 				// dialog and -3 abandons. Any other value goes to changeLevel.
@@ -299,7 +299,7 @@ public class DialogFactory
 		builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 			}
 		});
@@ -329,7 +329,7 @@ public class DialogFactory
 		builder.setPositiveButton(R.string.okSure, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				mainActivity.onRatingChoice(1);
 			}
@@ -337,7 +337,7 @@ public class DialogFactory
 		builder.setNegativeButton(R.string.noThanks, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				mainActivity.onRatingChoice(2);
 			}
@@ -345,7 +345,7 @@ public class DialogFactory
 		builder.setNeutralButton(R.string.later, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				mainActivity.onRatingChoice(3);
 			}
@@ -360,7 +360,7 @@ public class DialogFactory
 		rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener()
 		{
 			@Override
-			public void onRatingChanged(RatingBar p1, float p2, boolean p3)
+			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)
 			{
 				mainActivity.onRatingChoice(1);
 				if (dialog != null)
@@ -424,7 +424,7 @@ public class DialogFactory
 		builder.setPositiveButton(R.string.go, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface p1, int p2)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				appl.updateSetting("Setting", "level", 5);
 				activity.levelChanged = true;
@@ -497,7 +497,7 @@ public class DialogFactory
 		 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 		 {
 			 @Override
-			 public void onClick(DialogInterface p1, int p2)
+			 public void onClick(DialogInterface dialog, int which)
 			 {
 			 }
 		 });

@@ -30,7 +30,7 @@ public class GameDatabase extends SQLiteOpenHelper
 	{
 		// old table BestTime
 		// upgrade
-		String create_best_time = "create table if not EXISTS Statistics ( " +
+		String create_statistics = "create table if not EXISTS Statistics ( " +
 				"id integer primary key autoincrement, " +
 				"width integer, " +
 				"height integer, " +
@@ -40,7 +40,7 @@ public class GameDatabase extends SQLiteOpenHelper
 				"count_of_games integer, " +
 				"count_of_wins integer ); ";
 
-		sqLiteDatabase.execSQL(create_best_time);
+		sqLiteDatabase.execSQL(create_statistics);
 
 		ArrayList<Integer> width = readIntColumn(sqLiteDatabase, "BestTime", "width");
 		ArrayList<Integer> height = readIntColumn(sqLiteDatabase, "BestTime", "height");
@@ -134,7 +134,7 @@ public class GameDatabase extends SQLiteOpenHelper
 
 		
 		
-		String create_best_time = "create table if not EXISTS Statistics ( "
+		String create_statistics = "create table if not EXISTS Statistics ( "
 									+ "id integer primary key autoincrement, "
 									+ "width integer, "
 									+ "height integer, "
@@ -144,7 +144,7 @@ public class GameDatabase extends SQLiteOpenHelper
 									+ "count_of_games integer, "
 									+ "count_of_wins integer ); ";
 
-		sqLiteDatabase.execSQL(create_best_time);
+		sqLiteDatabase.execSQL(create_statistics);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public class GameStateStore {
 
     private GameField board;
     private boolean[] openCells;
-    private boolean[] mineCounts;
+    private boolean[] mines;
     private boolean[] flags;
     private int[] numbers;
 
@@ -107,22 +107,22 @@ public class GameStateStore {
         hintsUsed = prefs.getInt("hintsUseCounter", 0);
         elapsedTime = prefs.getInt("elapsedTime", 0);
         openCells = decodeBits(prefs.getString("mapOpenCells", null));
-        mineCounts = decodeBits(prefs.getString("countOfMine", null));
+        mines = decodeBits(prefs.getString("countOfMine", null));
         flags = decodeBits(prefs.getString("mapFlags", null));
         numbers = decodeDigits(prefs.getString("mapNumbers", null));
 
         // The saved state is only usable if every array is present and fits the current field
-        if (openCells == null || mineCounts == null || flags == null || numbers == null ||
-                openCells.length != mineCounts.length ||
+        if (openCells == null || mines == null || flags == null || numbers == null ||
+                openCells.length != mines.length ||
                 flags.length != numbers.length ||
-                mineCounts.length != flags.length ||
+                mines.length != flags.length ||
                 gameField.getCellCount() != flags.length) {
             prefs.edit().clear().apply();
             return null;
         }
 
         board.setRevealed(openCells);
-        board.setMines(mineCounts);
+        board.setMines(mines);
         board.setFlagged(flags);
         board.setNeighborCounts(numbers);
         // Storage is cleared after a successful restore too, so a save can be restored at most

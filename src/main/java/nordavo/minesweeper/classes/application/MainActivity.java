@@ -49,8 +49,8 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     public Boolean gameStarted;
     BillingManager billing;
     private GridLayout gridLayout;
-    GameChecker moveHelper;
-    MyApp app2;
+    GameChecker gameChecker;
+    MyApp app;
     private final String tag = "MainActivity";
     AdManager adManager;
     GameTimer timerTask;
@@ -69,15 +69,15 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     private int winStreak;
     CellAnimator cellAnimator;
     int width, height, mineCount;
-    GameConfig settings2;
+    GameConfig settings;
     private AppRatingTracker appRating;
     private int explosionCount;
 
     private void showSale60Offer(List<SkuDetails> skus) {
         Log.d(tag, "showSale60View");
         int startCounter = appRating.getStartCounter();
-        int mineCount = settings2.getMineCount();
-        int theme = settings2.getTheme();
+        int mineCount = settings.getMineCount();
+        int theme = settings.getTheme();
         // The offer appears only on even start counts above 8, for example the 10th and 12th
         // launches, and never for premium users.
         if (!MyApp.premiumVersion && startCounter > 8 && startCounter % 2 == 0 && mineCount < 19 && theme < 20) {
@@ -134,12 +134,12 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     }
 
     private void startNewGame() {
-        timerTask = new GameTimer(this, faceButton, settings2.getCountdown(), settings2.getCountdownTime(), false);
+        timerTask = new GameTimer(this, faceButton, settings.getCountdown(), settings.getCountdownTime(), false);
         startTimer();
     }
 
     private void resumeGame(int oldSecond) {
-        timerTask = new GameTimer(this, faceButton, settings2.getCountdown(), oldSecond, true);
+        timerTask = new GameTimer(this, faceButton, settings.getCountdown(), oldSecond, true);
         startTimer();
     }
 
@@ -206,7 +206,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     }
 
     private void useHint() {
-        int hints = settings2.getMineCount();
+        int hints = settings.getMineCount();
         Dialog dialog;
         // Hints are refused before the first cell is opened or after the game ends, because the
         // board has nothing to reveal against.
@@ -223,17 +223,17 @@ public class MainActivity extends GooglePlayGameServiceActivity {
             int message = 0;
             // Each level caps hints per game: 5 on level 1, 20 on level 2, 50 on level 3; level 4
             // has no cap here.
-            if (settings2.getLevel().getLevel() == 1 && hintsUsed >= 5)
+            if (settings.getLevel().getLevel() == 1 && hintsUsed >= 5)
                 message = R.string.onEasyLevel;
-            else if (settings2.getLevel().getLevel() == 2 && hintsUsed >= 20)
+            else if (settings.getLevel().getLevel() == 2 && hintsUsed >= 20)
                 message = R.string.onMediumLevel;
-            else if (settings2.getLevel().getLevel() == 3 && hintsUsed >= 50)
+            else if (settings.getLevel().getLevel() == 3 && hintsUsed >= 50)
                 message = R.string.onHardLevel;
             else {
                 // The hint balance drops only when a cell was actually revealed.
                 boolean success = board.revealRandomCell();
                 if (success ) {
-                    app2.addHints(-1);
+                    app.addHints(-1);
                     hintsUsed++;
                 }
             }
@@ -269,8 +269,8 @@ public class MainActivity extends GooglePlayGameServiceActivity {
         // game, then still falls through to the mark or open step below.
         if (board.isRevealed(number)) {
             board.checkAround(number);
-            if (settings2.getAnimation() == 0)
-                if (moveHelper.isWon())
+            if (settings.getAnimation() == 0)
+                if (gameChecker.isWon())
                     onGameWon();
         }
         // Once a game is running and the face button is not in mine mode, a tap flags instead of
@@ -293,14 +293,14 @@ public class MainActivity extends GooglePlayGameServiceActivity {
             // opening reveal are skipped.
             if (!restarting) {
                 board.onFirstMove(cellIndex);
-                if (settings2.getAnimation() == 0)
+                if (settings.getAnimation() == 0)
                     board.openCell(iv, cellIndex);
                 else
                     cellAnimator.revealCell(iv, cellIndex);
             }
             gameStarted = true;
         }
-        if (moveHelper.isMine(cellIndex))
+        if (gameChecker.isMine(cellIndex))
             explodeMine(iv);
         else
             revealCell(iv, cellIndex);
@@ -337,15 +337,15 @@ public class MainActivity extends GooglePlayGameServiceActivity {
                         // A flag toggle that leaves the flag count unchanged had no effect, so it
                         // falls through to the long vibration instead of the short one.
                         if (flagsLeft != board.getFlagsLeft()) {
-                            app2.vibrateShort();
+                            app.vibrateShort();
                             return true;
                         }
                     } else if (!board.isFlagged(number)) {
-                        app2.vibrateShort();
+                        app.vibrateShort();
                         openCell(iv, number);
                         return true;
                     }
-                    app2.vibrateLong();
+                    app.vibrateLong();
                 }
             }
             return true;
@@ -368,7 +368,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
                 MainActivity.this.runOnUiThread(() -> showSkuOffer(skus));
             }
         });
-        app2.setListener(this.billing);
+        app.setListener(this.billing);
     }
 
     private void subscribeToTopic() {
@@ -390,18 +390,18 @@ public class MainActivity extends GooglePlayGameServiceActivity {
                 faceButton.setCounterValue(elapsedTime, true);
                 gameStarted = true;
             } else {
-                app2.resetRandomLevel();
+                app.resetRandomLevel();
                 board = new GameField(this);
             }
         } else {
-            app2.resetRandomLevel();
+            app.resetRandomLevel();
             board = new GameField(this);
         }
         // The grid is rebuilt on every load, so the click listeners must already exist before this
         // runs.
         gridLayout = board.buildGrid(cellClickListener, cellLongClickListener, gridLayout);
         faceButton.setCounterValue(board.getFlagsLeft(), false);
-        moveHelper = new GameChecker(board);
+        gameChecker = new GameChecker(board);
         cellAnimator = new CellAnimator(board, this);
     }
 
@@ -418,9 +418,9 @@ public class MainActivity extends GooglePlayGameServiceActivity {
 
     private void initViews() {
         gridLayout = findViewById(R.id.gridLayout);
-        app2 = MyApp.getInstance();
-        app2.setMainActivity(this);
-        settings2 = app2.getSettings();
+        app = MyApp.getInstance();
+        app.setMainActivity(this);
+        settings = app.getSettings();
         gameOver = false;
         gameStarted = false;
         restarting = false;
@@ -438,9 +438,9 @@ public class MainActivity extends GooglePlayGameServiceActivity {
         winStreak = 0;
         adManager = new AdManager(this);
 
-        width = settings2.getLevel().getWidth();
-        height = settings2.getLevel().getHeight();
-        mineCount = settings2.getLevel().getMines();
+        width = settings.getLevel().getWidth();
+        height = settings.getLevel().getHeight();
+        mineCount = settings.getLevel().getMines();
 
         appRating = new AppRatingTracker(this, "appRating");
         appRating.incrementStartCounter();
@@ -459,7 +459,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
         LinearLayout linearLayout = findViewById(R.id.mainLinearLayout);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
         RelativeLayout.LayoutParams paramsLayout = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
-        int toolbarTop = settings2.getToolbarTop();
+        int toolbarTop = settings.getToolbarTop();
         int top = 0, bottom = 0;
         int parentTop = 1, parentBottom = 0;
         // The toolbar setting decides toolbar placement: 1 puts it at the top with the board
@@ -485,9 +485,9 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     }
 
     private void resetGame() {
-        width = settings2.getLevel().getWidth();
-        height = settings2.getLevel().getHeight();
-        mineCount = settings2.getLevel().getMines();
+        width = settings.getLevel().getWidth();
+        height = settings.getLevel().getHeight();
+        mineCount = settings.getLevel().getMines();
         gameStarted = false;
         gameOver = false;
         board.resetCells();
@@ -506,8 +506,8 @@ public class MainActivity extends GooglePlayGameServiceActivity {
 
     public void maybeShowBuybackOffer(boolean exploded) {
         if (isFinishing()) return;
-        if (gameOver && settings2.getBuybackDialog() == 1 && appRating.getStartCounter() > 2) {
-            Dialog dialog = dialogs.createBuybackDialog(this, settings2.getTheme());
+        if (gameOver && settings.getBuybackDialog() == 1 && appRating.getStartCounter() > 2) {
+            Dialog dialog = dialogs.createBuybackDialog(this, settings.getTheme());
             dialog.show();
         }
     }
@@ -521,7 +521,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
         // A game that was started but not finished is still recorded as played before the board is
         // reset.
         if (gameStarted && !gameOver)
-            app2.recordGameStart(width, height, mineCount);
+            app.recordGamePlayed(width, height, mineCount);
         // resetGame must run before loadGame so the new level's width, height and mine count are
         // read before the board is rebuilt.
         resetGame();
@@ -558,11 +558,11 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     }
 
     public void revealCell(ImageView iv, int cellIndex) {
-        if (settings2.getAnimation() == 1) {
+        if (settings.getAnimation() == 1) {
             cellAnimator.revealCell(iv, cellIndex);
         } else {
             board.openCell(iv, cellIndex);
-            if (moveHelper.isWon()) {
+            if (gameChecker.isWon()) {
                 onGameWon();
             }
         }
@@ -571,7 +571,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     void abandonGame() {
         stopTimer();
         if (gameStarted && !gameOver)
-            app2.recordGameStart(width, height, mineCount);
+            app.recordGamePlayed(width, height, mineCount);
         resetGame();
         board.reset();
         restarting = true;
@@ -584,15 +584,15 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     public void buyBack(int... amount) {
         // With no argument one buyback is spent; the count is subtracted from the stored balance.
         int times = amount == null || amount.length <= 0 ? 1 : amount[0];
-        int theme = settings2.getTheme() - times;
-        settings2.setTheme(theme);
+        int theme = settings.getTheme() - times;
+        settings.setTheme(theme);
         board.resetMines();
         // The timer resumes from the second at which the mine exploded, so the lost game continues
         // where it stopped.
         resumeGame(elapsedTime);
         gameOver = false;
         faceButton.setSmileButtonBackground(R.drawable.smile_button_selector);
-        app2.updateSetting("Product", "buyback", theme);
+        app.updateSetting("Product", "buyback", theme);
     }
 
     void onRatingChoice(int choice) {
@@ -613,8 +613,8 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     }
 
     void changeLevel(int level) {
-        settings2.setLevel(new GameLevel(level));
-        app2.updateSetting("Setting", "level", level);
+        settings.setLevel(new GameLevel(level));
+        app.updateSetting("Setting", "level", level);
         levelChanged = true;
         endGame(true);
     }
@@ -623,14 +623,14 @@ public class MainActivity extends GooglePlayGameServiceActivity {
         appRating.setDisableAdsDialogShown(origin);
     }
 
-    void saveGame() {
-        app2.recordGameStart(width, height, mineCount);
+    void recordGamePlayed() {
+        app.recordGamePlayed(width, height, mineCount);
     }
 
     void onSmileClick() {
         // Level 4 and pending level or settings changes allow a new game even when no cell has
         // been opened.
-        if (board.getOpenedCount() > 0 || settings2.getLevel().getLevel() == 4 || levelChanged || settingsOpened || gameOver) {
+        if (board.getOpenedCount() > 0 || settings.getLevel().getLevel() == 4 || levelChanged || settingsOpened || gameOver) {
             if (gameStarted && !gameOver) {
                 if (!settingsOpened) {
                     Dialog dialog = dialogs.createNewGameDialog(this, -1);
@@ -650,24 +650,24 @@ public class MainActivity extends GooglePlayGameServiceActivity {
 
     void onGameWon() {
         winStreak++;
-        int bestTime = app2.getStatValue("besttime", width, height, mineCount);
+        int bestTime = app.getStatValue("besttime", width, height, mineCount);
         // The timer must be read before setGameFinished clears timerTask.
         int seconds = timerTask.getSeconds();
         setGameFinished(true);
-        int countdown = settings2.getCountdown();
+        int countdown = settings.getCountdown();
         // With this setting on, the timer counts down from the countdown time, so the time
         // actually spent is the countdown time minus the remaining seconds: 300 and 120 left
         // gives 180.
         if (countdown == 1)
-            seconds = settings2.getCountdownTime() - seconds;
-        app2.recordGameResult(seconds, bestTime, width, height, mineCount);
-        double averageTime = app2.getAverageTime(width, height, mineCount);
+            seconds = settings.getCountdownTime() - seconds;
+        app.recordGameResult(seconds, bestTime, width, height, mineCount);
+        double averageTime = app.getAverageTime(width, height, mineCount);
         Dialog dialog = dialogs.createWinDialog(this, seconds, bestTime, averageTime);
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (!appRating.shouldShowRating()) {
+                if (!appRating.shouldSkipRating()) {
                     Dialog dialog2 = dialogs.createRatingDialog(MainActivity.this);
                     dialog2.show();
                     appRating.incrementStartCounter();
@@ -680,7 +680,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
                 }
             }
         });
-        reportGameResult(settings2.getLevel().getLevel(), seconds, averageTime);
+        reportGameResult(settings.getLevel().getLevel(), seconds, averageTime);
     }
 
     @Override
@@ -824,7 +824,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        app2.updateSetting("Setting", "click_flag", settings2.getClickFlag());
+        app.updateSetting("Setting", "click_flag", settings.getClickFlag());
         // Only a live game is saved; its seconds are taken before the timer is stopped so onStart
         // can resume from them.
         if (gameStarted && !gameOver) {

@@ -305,7 +305,7 @@ public class MyApp extends BaseApplication {
 
     }
 
-    public void recordGameStart(final int width, final int height, final int mines) {
+    public void recordGamePlayed(final int width, final int height, final int mines) {
 
         new Runnable() {
 

@@ -147,16 +147,16 @@ public class SettingActivity extends AppCompatActivity {
 
         // Builds a GameLevel only to read its size for the label; the current level is not
         // changed.
-        GameLevel gameLevelType = settings.createLevel(num);
+        GameLevel gameLevel = settings.createLevel(num);
 
-        String wida, hei, mn;
-        wida = String.valueOf(gameLevelType.getWidth());
-        hei = String.valueOf(gameLevelType.getHeight());
-        mn = String.valueOf(gameLevelType.getMines());
+        String width, height, mines;
+        width = String.valueOf(gameLevel.getWidth());
+        height = String.valueOf(gameLevel.getHeight());
+        mines = String.valueOf(gameLevel.getMines());
 
         // The string resource takes two format arguments: a size of the form "WxH" and a mine
         // count.
-        String buf = getString(id, wida + "x" + hei, mn);
+        String buf = getString(id, width + "x" + height, mines);
         button.setText(buf);
     }
 

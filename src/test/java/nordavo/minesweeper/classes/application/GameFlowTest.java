@@ -193,10 +193,10 @@ public class GameFlowTest {
 
     @Test
     public void statisticsScreen() {
-        app.recordGameStart(7, 7, 9);
-        app.recordGameStart(9, 15, 22);
+        app.recordGamePlayed(7, 7, 9);
+        app.recordGamePlayed(9, 15, 22);
         app.recordGameResult(30, -1, 12, 20, 50);
-        app.recordGameStart(6, 10, 8);
+        app.recordGamePlayed(6, 10, 8);
         app.recordGameResult(50, -2, 6, 10, 8);
         menu(R.id.statistics);
         StatisticsActivity s = Robolectric.buildActivity(StatisticsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();

@@ -69,7 +69,7 @@ public class GameServicesTest {
         activity.findViewById(1000).performClick();
         activity.timerTask = new GameTimer(activity, activity.faceButton, 0, 8, true);
         for (int n = 0; n < activity.width * activity.height; n++)
-            if (!activity.moveHelper.isMine(n) && !activity.board.isRevealed(n))
+            if (!activity.gameChecker.isMine(n) && !activity.board.isRevealed(n))
                 activity.findViewById(1000 + n).performClick();
         idle();
     }

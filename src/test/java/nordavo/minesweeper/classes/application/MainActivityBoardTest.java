@@ -127,7 +127,7 @@ public class MainActivityBoardTest {
         assertTrue(a.board.isFlagged(3));
         assertEquals(R.drawable.seven, digit(R.id.imageViewMines3));
         click(R.id.imageButtonSelector);
-        assertEquals(1, a.settings2.getClickFlag());
+        assertEquals(1, a.settings.getClickFlag());
         click(1001); // no game yet: a tap opens
         assertTrue(a.board.isRevealed(1));
         press(1009); // flag mode: a long press opens
@@ -205,9 +205,9 @@ public class MainActivityBoardTest {
             click(1000); // the rest opens as one region
             assertTrue(a.gameOver);
             assertEquals(R.drawable.smile_win_button_selector, bg(R.id.smileButton));
-            assertEquals(game, a.app2.getStatValue("count_of_wins", 6, 10, 8));
+            assertEquals(game, a.app.getStatValue("count_of_wins", 6, 10, 8));
             if (game == 1)
-                assertEquals(a.getString(R.string.time) + " " + a.app2.getStatValue("besttime", 6, 10, 8) + " "
+                assertEquals(a.getString(R.string.time) + " " + a.app.getStatValue("besttime", 6, 10, 8) + " "
                         + a.getString(R.string.second), text(R.id.current_time));
             assertEquals(game == 1 ? View.GONE : View.VISIBLE, dialog().findViewById(R.id.average_time).getVisibility());
             yes();
@@ -224,18 +224,18 @@ public class MainActivityBoardTest {
         click(1001);
         int[][] caps = {{1, 5, R.string.onEasyLevel}, {2, 20, R.string.onMediumLevel}, {3, 50, R.string.onHardLevel}};
         for (int[] cap : caps) {
-            a.settings2.getLevel().setLevel(cap[0]);
+            a.settings.getLevel().setLevel(cap[0]);
             a.hintsUsed = cap[1];
             click(R.id.imageButtonHint);
             assertEquals(a.getString(cap[2]), text(android.R.id.message));
         }
         assertEquals(1, a.board.getOpenedCount());
-        a.settings2.getLevel().setLevel(1);
+        a.settings.getLevel().setLevel(1);
         a.hintsUsed = 4;
         click(R.id.imageButtonHint);
         assertTrue(a.board.getOpenedCount() > 1);
         assertEquals("20", ((TextView) a.findViewById(R.id.countHintCells)).getText().toString());
-        a.settings2.setMineCount(0);
+        a.settings.setMineCount(0);
         click(R.id.imageButtonHint);
         assertEquals(a.getString(R.string.wouldBuy), text(android.R.id.message));
         MyApp.getInstance().onCreate();

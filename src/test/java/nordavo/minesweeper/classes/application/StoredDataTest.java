@@ -40,7 +40,7 @@ public class StoredDataTest {
     @Test
     public void statisticsCountGamesAndKeepBestAndAverageTimes() {
         assertEquals("-1 -1 -1 -1.0", stats(6, 10, 8));
-        app.recordGameStart(6, 10, 8);
+        app.recordGamePlayed(6, 10, 8);
         assertEquals("1 0 -2 0.0", stats(6, 10, 8));
         app.recordGameResult(50, -2, 6, 10, 8);
         app.recordGameResult(20, 50, 6, 10, 8);
@@ -110,7 +110,7 @@ public class StoredDataTest {
             rating.handleRatingChoice(choice);
             for (int start = 1; start <= 35; start++) {
                 rating.incrementStartCounter();
-                if (!rating.shouldShowRating())
+                if (!rating.shouldSkipRating())
                     asked.append(start).append(' ');
             }
             asked.append("| ");

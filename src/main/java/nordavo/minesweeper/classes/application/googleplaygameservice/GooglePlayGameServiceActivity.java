@@ -93,8 +93,8 @@ public class GooglePlayGameServiceActivity extends AppCompatActivity implements 
         }
     }
 
-    private void submitLeaderboardScore(final int leaderboardScore, final long milliseconds) {
-        String title = getString(leaderboardScore);
+    private void submitLeaderboardScore(final int leaderboardId, final long milliseconds) {
+        String title = getString(leaderboardId);
         Games.Leaderboards.submitScore(apiClient,
                 title,
                 milliseconds);

@@ -39,7 +39,7 @@ public class StatisticsActivity extends AppCompatActivity {
         if (cur.moveToFirst()) {
             ArrayList<Integer> beginner = new ArrayList<>();
             ArrayList<Integer> nonpro = new ArrayList<>();
-            ArrayList<Integer> prof = new ArrayList<>();
+            ArrayList<Integer> pro = new ArrayList<>();
 
             // 100000 is a sentinel larger than any real best time. If no row has a best time, the
             // totals row keeps 100000, and the view holder shows it as 0.
@@ -76,7 +76,7 @@ public class StatisticsActivity extends AppCompatActivity {
                         || (w == 12 && h == 24 && m == 60)
                         || (w == 12 && h == 16 && m == 40)
                         || (w == 16 && h == 22 && m == 73)) {
-                    prof.add(cur.getPosition());
+                    pro.add(cur.getPosition());
                 }
 
                 best = cur.getInt(4);
@@ -122,8 +122,8 @@ public class StatisticsActivity extends AppCompatActivity {
                 }
             }
 
-            if (prof.size() > 0) {
-                for (int n : prof) {
+            if (pro.size() > 0) {
+                for (int n : pro) {
                     cur.moveToPosition(n);
                     list.add(toStatistic(cur));
                 }
@@ -137,7 +137,7 @@ public class StatisticsActivity extends AppCompatActivity {
 
                 if (!beginner.contains(pos)
                         && !nonpro.contains(pos)
-                        && !prof.contains(pos)) {
+                        && !pro.contains(pos)) {
 
                     list.add(toStatistic(cur));
                 }
@@ -166,10 +166,10 @@ public class StatisticsActivity extends AppCompatActivity {
                 wins = cur.getInt(7);
 
         final double
-                odds = total == 0 ? 0 : ((double)wins/(double)total)*100;
+                winPercentage = total == 0 ? 0 : ((double)wins/(double)total)*100;
 
         return new GameStatistic(cur.getInt(0), cur.getInt(1), cur.getInt(2),
-                cur.getInt(3), cur.getInt(4), cur.getDouble(5), total, wins, odds);
+                cur.getInt(3), cur.getInt(4), cur.getDouble(5), total, wins, winPercentage);
     }
     //===========================================================================
     @Override
