@@ -119,10 +119,10 @@ public class GameField
 		openCell2Drawable = ContextCompat.getDrawable(context, R.drawable.open_cell_2);
 		openCell3Drawable = ContextCompat.getDrawable(context, R.drawable.open_cell_3);
 		openCell4Drawable = ContextCompat.getDrawable(context, R.drawable.open_cell_4);
-		openCell5 = ContextCompat.getDrawable(context, R.drawable.open_cell_5);
-		openCell6 = ContextCompat.getDrawable(context, R.drawable.open_cell_6);
-		openCell7 = ContextCompat.getDrawable(context, R.drawable.open_cell_7);
-		openCell8 = ContextCompat.getDrawable(context, R.drawable.open_cell_8);
+		openCell5Drawable = ContextCompat.getDrawable(context, R.drawable.open_cell_5);
+		openCell6Drawable = ContextCompat.getDrawable(context, R.drawable.open_cell_6);
+		openCell7Drawable = ContextCompat.getDrawable(context, R.drawable.open_cell_7);
+		openCell8Drawable = ContextCompat.getDrawable(context, R.drawable.open_cell_8);
 		flagDrawable = ContextCompat.getDrawable(context, R.drawable.flag_cell);
 		mineDrawable = ContextCompat.getDrawable(context, R.drawable.mine_cell);
 		explodedMineDrawable = ContextCompat.getDrawable(context, R.drawable.exploded_mine_cell);
@@ -508,16 +508,16 @@ public class GameField
 						cell.setBackground(openCell4Drawable);
 						break;
 					case 5:
-						cell.setBackground(openCell5);
+						cell.setBackground(openCell5Drawable);
 						break;
 					case 6:
-						cell.setBackground(openCell6);
+						cell.setBackground(openCell6Drawable);
 						break;
 					case 7:
-						cell.setBackground(openCell7);
+						cell.setBackground(openCell7Drawable);
 						break;
 					case 8:
-						cell.setBackground(openCell8);
+						cell.setBackground(openCell8Drawable);
 						break;
 				}
 			}
@@ -586,16 +586,16 @@ public class GameField
 				cell.setBackground(openCell4Drawable);
 				break;
 			case 5:
-				cell.setBackground(openCell5);
+				cell.setBackground(openCell5Drawable);
 				break;
 			case 6:
-				cell.setBackground(openCell6);
+				cell.setBackground(openCell6Drawable);
 				break;
 			case 7:
-				cell.setBackground(openCell7);
+				cell.setBackground(openCell7Drawable);
 				break;
 			case 8:
-				cell.setBackground(openCell8);
+				cell.setBackground(openCell8Drawable);
 				break;
 		}
 	}
@@ -614,10 +614,10 @@ public class GameField
 	private Drawable openCell2Drawable;
 	private Drawable openCell3Drawable;
 	private Drawable openCell4Drawable;
-	private Drawable openCell5;
-	private Drawable openCell6;
-	private Drawable openCell7;
-	private Drawable openCell8;
+	private Drawable openCell5Drawable;
+	private Drawable openCell6Drawable;
+	private Drawable openCell7Drawable;
+	private Drawable openCell8Drawable;
 
 	private ViewGroup.LayoutParams cellLayoutParams;
 

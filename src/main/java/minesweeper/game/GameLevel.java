@@ -29,8 +29,7 @@ public class GameLevel
 		Random random = new Random();
 		width = random.nextInt(10) + 6;
 		height = random.nextInt(20) + 6;
-		double proportion = (double)width * (double) height;
-		mines = (int)(proportion / 5.7 + 0.5);
+		mines = (int)((double)width * height / 5.7 + 0.5);
 	}
 
 	/**

@@ -92,8 +92,7 @@ public class ScreenMetrics {
 	 * */
 	private static float getContentAspectRatio() {
 		// Ratio of height to width of the area below a 40dp toolbar.
-		float result = (float) (getHeightPixels()-dpToPx(40.0f))/getDisplayWidth();
-		return result;
+		return (float) (getHeightPixels()-dpToPx(40.0f))/getDisplayWidth();
 	}
 	
 	/**
@@ -112,8 +111,8 @@ public class ScreenMetrics {
 			// narrow badge: compute grid width and height separately
 
             // grid height and width first
-            int gridWidth = (int) (width / badgeWidth);
-            int gridHeight = (int) (height / badgeHeight);
+            int gridWidth = width / badgeWidth;
+            int gridHeight = height / badgeHeight;
 
             // don't let the grid be more than two badges wider than high
             if (((gridWidth - gridHeight) > 2)) {

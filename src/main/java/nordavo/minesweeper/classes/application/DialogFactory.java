@@ -54,7 +54,7 @@ public class DialogFactory
 		View view = inflater.inflate(R.layout.title_of_dialog, null);
 		TextView title;
 
-		title = (TextView) view.findViewById(R.id.title);
+		title = view.findViewById(R.id.title);
 
 		title.setText(textRes);
 
@@ -321,7 +321,7 @@ public class DialogFactory
 		LayoutInflater inflater = activity.getLayoutInflater();
 
 		view = inflater.inflate(R.layout.rating_dialog,null);
-		RatingBar rating = (RatingBar) view.findViewById(R.id.ratingBar);
+		RatingBar rating = view.findViewById(R.id.ratingBar);
 		builder.setCustomTitle(createTitleView(activity, R.string.rateThisApp));
 
 		builder.setView(view);
@@ -375,8 +375,8 @@ public class DialogFactory
 
 	AlertDialog createSpecialGameDialog(final MainActivity activity)
 	{
-		final MyApp appl = MyApp.getInstance();
-		final GameConfig set = appl.getSettings();
+		final MyApp app = MyApp.getInstance();
+		final GameConfig settings = app.getSettings();
 		SeekBarListenerFactory seekBarListenerFactory = new SeekBarListenerFactory();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		View view = activity.getLayoutInflater().inflate(R.layout.seek_bar_dialog, null);
@@ -388,16 +388,16 @@ public class DialogFactory
 		TextView heightTextView = view.findViewById(R.id.textHeight);
 		TextView minesTextView = view.findViewById(R.id.textMines);
 
-		final int width = appl.getSpecialValue("width");
-		final int height = appl.getSpecialValue("height");
-		int mines = appl.getSpecialValue("mines");
+		final int width = app.getSpecialValue("width");
+		final int height = app.getSpecialValue("height");
+		int mines = app.getSpecialValue("mines");
 
 		// Level 5 together with the stored special size is written into the live settings as
 		// soon as the dialog opens, before Go is pressed.
-		set.getLevel().setLevel(5);
-		set.getLevel().setWidth(width);
-		set.getLevel().setHeight(height);
-		set.getLevel().setMines(mines);
+		settings.getLevel().setLevel(5);
+		settings.getLevel().setWidth(width);
+		settings.getLevel().setHeight(height);
+		settings.getLevel().setMines(mines);
 
 		// seek bars start at 6x6 with 7 mines
 		widthSeekBar.setProgress(width - 6);
@@ -411,7 +411,7 @@ public class DialogFactory
 		heightTextView.setText(heightTextView.getText() + "   " + height);
 		minesTextView.setText(minesTextView.getText() + "   " + mines);
 
-		SeekBar.OnSeekBarChangeListener listener = seekBarListenerFactory.createSeekBarListener(activity, set, null, widthSeekBar, heightSeekBar, minesSeekBar, null, widthTextView, heightTextView, minesTextView);
+		SeekBar.OnSeekBarChangeListener listener = seekBarListenerFactory.createSeekBarListener(activity, settings, null, widthSeekBar, heightSeekBar, minesSeekBar, null, widthTextView, heightTextView, minesTextView);
 
 		widthSeekBar.setOnSeekBarChangeListener(listener);
 		heightSeekBar.setOnSeekBarChangeListener(listener);
@@ -426,7 +426,7 @@ public class DialogFactory
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				appl.updateSetting("Setting", "level", 5);
+				app.updateSetting("Setting", "level", 5);
 				activity.levelChanged = true;
 				activity.endGame();
 			}
@@ -444,9 +444,9 @@ public class DialogFactory
 
 		 TextView current, best, average;
 
-		 current = (TextView) view.findViewById(R.id.current_time);
-		 best = (TextView) view.findViewById(R.id.best_time);
-		 average = (TextView) view.findViewById(R.id.average_time);
+		 current = view.findViewById(R.id.current_time);
+		 best = view.findViewById(R.id.best_time);
+		 average = view.findViewById(R.id.average_time);
 
 		 String time;
 		 String bestTimeText;
@@ -478,11 +478,11 @@ public class DialogFactory
 		 // formatted for them.
 		 if(bestTime != -1 && bestTime != -2)
 		 {
-			 String acc = new DecimalFormat("#0.00").format(averageTime);
-			 String avr = activity.getResources().getString(R.string.average_time) + " " + acc + " " + activity.getResources().getString(R.string.second);
+			 String formattedAverage = new DecimalFormat("#0.00").format(averageTime);
+			 String averageTimeText = activity.getResources().getString(R.string.average_time) + " " + formattedAverage + " " + activity.getResources().getString(R.string.second);
 
 			 best.setText(bestTimeText);
-			 average.setText(avr);
+			 average.setText(averageTimeText);
 		 }
 		 else
 		 {

@@ -50,20 +50,20 @@ public class GameToolbarView {
 
     GameToolbarView(Toolbar toolbar, View.OnClickListener listener) {
         gameController = MyApp.getInstance().getSettings();
-        minesHundreds = (ImageView) toolbar.findViewById(R.id.imageViewMines1);
-        minesTens = (ImageView) toolbar.findViewById(R.id.imageViewMines2);
-        minesOnes = (ImageView) toolbar.findViewById(R.id.imageViewMines3);
-        secondsHundreds = (ImageView) toolbar.findViewById(R.id.imageViewSeconds1);
-        secondsTens = (ImageView) toolbar.findViewById(R.id.imageViewSeconds2);
-        secondsOnes = (ImageView) toolbar.findViewById(R.id.imageViewSeconds3);
-        smileButton = (ImageButton) toolbar.findViewById(R.id.smileButton);
+        minesHundreds = toolbar.findViewById(R.id.imageViewMines1);
+        minesTens = toolbar.findViewById(R.id.imageViewMines2);
+        minesOnes = toolbar.findViewById(R.id.imageViewMines3);
+        secondsHundreds = toolbar.findViewById(R.id.imageViewSeconds1);
+        secondsTens = toolbar.findViewById(R.id.imageViewSeconds2);
+        secondsOnes = toolbar.findViewById(R.id.imageViewSeconds3);
+        smileButton = toolbar.findViewById(R.id.smileButton);
         smileButton.setOnClickListener(listener);
-        hintButton = (ImageButton) toolbar.findViewById(R.id.imageButtonHint);
+        hintButton = toolbar.findViewById(R.id.imageButtonHint);
         hintButton.setOnClickListener(listener);
         hintCount = gameController.getMineCount();
-        hintCountView = (TextView) toolbar.findViewById(R.id.countHintCells);
+        hintCountView = toolbar.findViewById(R.id.countHintCells);
         hintCountView.setText(String.valueOf(hintCount));
-        selectorButton = (ImageButton) toolbar.findViewById(R.id.imageButtonSelector);
+        selectorButton = toolbar.findViewById(R.id.imageButtonSelector);
         // Starting mode is chosen from getClickFlag(): 1 selects flag mode, anything else mine mode.
         if (gameController.getClickFlag() == 1) {
             mineMode = false;

@@ -238,12 +238,10 @@ public class MainActivity extends GooglePlayGameServiceActivity {
                 }
             }
             if (message != 0) {
-                Dialog dialog2 = dialogs.createMessageDialog(this, getString(message));
-                dialog2.show();
+                dialogs.createMessageDialog(this, getString(message)).show();
             }
         } else {
-            Dialog dialog3 = dialogs.createMoreHintsDialog(this);
-            dialog3.show();
+            dialogs.createMoreHintsDialog(this).show();
         }
     }
 
@@ -372,9 +370,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
     }
 
     private void subscribeToTopic() {
-        Locale locale = Locale.getDefault();
-        String language = locale.getLanguage();
-        FirebaseMessaging.getInstance().subscribeToTopic(language);
+        FirebaseMessaging.getInstance().subscribeToTopic(Locale.getDefault().getLanguage());
     }
 
     private void loadGame() {
@@ -668,8 +664,7 @@ public class MainActivity extends GooglePlayGameServiceActivity {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (!appRating.shouldSkipRating()) {
-                    Dialog dialog2 = dialogs.createRatingDialog(MainActivity.this);
-                    dialog2.show();
+                    dialogs.createRatingDialog(MainActivity.this).show();
                     appRating.incrementStartCounter();
                 } else if (winStreak % 4 == 0) {
                     try {

@@ -119,10 +119,7 @@ public class MyApp extends BaseApplication {
      * Writes one column of the first row of a table, matched by that row's id. The Runnable is run
      * on the calling thread, so this blocks until the write finishes.
      */
-    public void updateSetting(String database, String columnName, int value) {
-
-        final String finalName = database, finalColName = columnName;
-        final int finalValue = value;
+    public void updateSetting(String tableName, String columnName, int value) {
 
         new Runnable() {
 
@@ -132,11 +129,11 @@ public class MyApp extends BaseApplication {
                 openDatabase();
                 // The id is read in its own open/close cycle because updateRow opens a fresh
                 // helper and closes it again.
-                id = readInt(finalName, 0, "id");
+                id = readInt(tableName, 0, "id");
                 closeDatabase();
                 ContentValues cv = new ContentValues();
-                cv.put(finalColName, finalValue);
-                updateRow(finalName, cv, "id = ?", new String[]{String.valueOf(id)});
+                cv.put(columnName, value);
+                updateRow(tableName, cv, "id = ?", new String[]{String.valueOf(id)});
             }
 
         }.run();
@@ -233,9 +230,8 @@ public class MyApp extends BaseApplication {
             public void run() {
 
                 ContentValues cv = new ContentValues();
-                int buf = bestTimeThisLevel;
 
-                if (buf == -1) {
+                if (bestTimeThisLevel == -1) {
                     int count_of_games = getStatValue("count_of_games", width, height, mines);
                     if (count_of_games == -1)
                         count_of_games = 0;
@@ -248,7 +244,7 @@ public class MyApp extends BaseApplication {
                     cv.put("count_of_games", count_of_games);
                     cv.put("count_of_wins", 1);
                     insertRow("Statistics", cv);
-                } else if (buf == -2) {
+                } else if (bestTimeThisLevel == -2) {
                     int count_of_games = getStatValue("count_of_games", width, height, mines) + 1;
                     cv.put("besttime", time);
                     cv.put("averagetime", (double) time);

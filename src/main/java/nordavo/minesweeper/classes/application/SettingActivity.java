@@ -98,31 +98,31 @@ public class SettingActivity extends AppCompatActivity {
 
         // Needs MyApp.onCreate to have run, since the settings come from the singleton.
         settings = (app = MyApp.getInstance()).getSettings();
-        beginnerButton = (RadioButton) findViewById(R.id.beginner);
-        nonproButton = (RadioButton) findViewById(R.id.nonpro);
-        proButton = (RadioButton) findViewById(R.id.pro);
-        randomButton = (RadioButton) findViewById(R.id.random);
-        specialButton = (RadioButton) findViewById(R.id.special);
-        widthSeekBar = (SeekBar) findViewById(R.id.seekBarWidth);
-        heightSeekBar = (SeekBar) findViewById(R.id.seekBarHeight);
-        minesSeekBar = (SeekBar) findViewById(R.id.seekBarMines);
-        countdownSeekBar = (SeekBar) findViewById(R.id.seekBarCountdownTime);
-        widthText = (TextView) findViewById(R.id.textWidth);
-        heightText = (TextView) findViewById(R.id.textHeight);
-        minesText = (TextView) findViewById(R.id.textMines);
-        countdownText = (TextView) findViewById(R.id.textCountdownTime);
-        vibroText = (TextView) findViewById(R.id.textTumbler);
-        tumblerText = (TextView) findViewById(R.id.textAnimationTumbler);
-        toolbarText = (TextView) findViewById(R.id.textToolbarTumbler);
-        buybackText = (TextView) findViewById(R.id.textBuybackTumbler);
-        googleGamesText = (TextView) findViewById(R.id.textGoogleGamesTumbler);
-        vibroSwitch = (SwitchCompat) findViewById(R.id.switchVibro);
-        animationSwitch = (SwitchCompat) findViewById(R.id.switchAnimation);
-        countdownSwitch = (SwitchCompat) findViewById(R.id.switchCountdown);
-        toolbarSwitch = (SwitchCompat) findViewById(R.id.switchToolbar);
-        buybackSwitch = (SwitchCompat) findViewById(R.id.switchBuyback);
-        googleGamesSwitch = (SwitchCompat) findViewById(R.id.switchGoogleGames);
-        seekLayout = (LinearLayout) findViewById(R.id.seekLinearLayout);
+        beginnerButton = findViewById(R.id.beginner);
+        nonproButton = findViewById(R.id.nonpro);
+        proButton = findViewById(R.id.pro);
+        randomButton = findViewById(R.id.random);
+        specialButton = findViewById(R.id.special);
+        widthSeekBar = findViewById(R.id.seekBarWidth);
+        heightSeekBar = findViewById(R.id.seekBarHeight);
+        minesSeekBar = findViewById(R.id.seekBarMines);
+        countdownSeekBar = findViewById(R.id.seekBarCountdownTime);
+        widthText = findViewById(R.id.textWidth);
+        heightText = findViewById(R.id.textHeight);
+        minesText = findViewById(R.id.textMines);
+        countdownText = findViewById(R.id.textCountdownTime);
+        vibroText = findViewById(R.id.textTumbler);
+        tumblerText = findViewById(R.id.textAnimationTumbler);
+        toolbarText = findViewById(R.id.textToolbarTumbler);
+        buybackText = findViewById(R.id.textBuybackTumbler);
+        googleGamesText = findViewById(R.id.textGoogleGamesTumbler);
+        vibroSwitch = findViewById(R.id.switchVibro);
+        animationSwitch = findViewById(R.id.switchAnimation);
+        countdownSwitch = findViewById(R.id.switchCountdown);
+        toolbarSwitch = findViewById(R.id.switchToolbar);
+        buybackSwitch = findViewById(R.id.switchBuyback);
+        googleGamesSwitch = findViewById(R.id.switchGoogleGames);
+        seekLayout = findViewById(R.id.seekLinearLayout);
 
     }
 
@@ -246,7 +246,7 @@ public class SettingActivity extends AppCompatActivity {
 		// Window flags and the toolbar are set before bindViews, and bindViews runs before
 		// setListeners, so the listeners attach to views that already exist.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		Toolbar toolbar = (Toolbar)findViewById(R.id.main_toolbar);
+		Toolbar toolbar = findViewById(R.id.main_toolbar);
 		// Clears any child views in the toolbar layout before it becomes the action bar.
 		toolbar.removeAllViews();
 		setSupportActionBar(toolbar);

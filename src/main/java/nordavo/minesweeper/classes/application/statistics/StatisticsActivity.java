@@ -152,7 +152,7 @@ public class StatisticsActivity extends AppCompatActivity {
     //===========================================================================
     private void setupRecycler() {
 
-        recycler = (RecyclerView)findViewById(R.id.recycleViewStatistics);
+        recycler = findViewById(R.id.recycleViewStatistics);
         recycler.setLayoutManager(layoutManager = new LinearLayoutManager(this));
         statistics = loadStatistics();
         adapter = new StatisticsAdapter(statistics);
@@ -180,7 +180,7 @@ public class StatisticsActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         toolbar.removeAllViews();
         setSupportActionBar(toolbar);
 

@@ -31,16 +31,16 @@ class StatisticsViewHolder extends RecyclerView.ViewHolder {
     StatisticsViewHolder(View v) {
         super(v);
 
-        widthText         = (TextView)v.findViewById(R.id.width);
-        heightText        = (TextView)v.findViewById(R.id.height);
-        minesText         = (TextView)v.findViewById(R.id.mines);
-        bestTimeText      = (TextView)v.findViewById(R.id.bestTime);
-        averageTimeText   = (TextView)v.findViewById(R.id.averageTime);
-        totalGamesText    = (TextView)v.findViewById(R.id.totalGames);
-        winGamesText      = (TextView)v.findViewById(R.id.winGames);
-        winPercentageText = (TextView)v.findViewById(R.id.winPercentage);
-        levelText         = (TextView)v.findViewById(R.id.level);
-        fieldParamLayout  = (LinearLayout)v.findViewById(R.id.layoutFieldParam);
+        widthText         = v.findViewById(R.id.width);
+        heightText        = v.findViewById(R.id.height);
+        minesText         = v.findViewById(R.id.mines);
+        bestTimeText      = v.findViewById(R.id.bestTime);
+        averageTimeText   = v.findViewById(R.id.averageTime);
+        totalGamesText    = v.findViewById(R.id.totalGames);
+        winGamesText      = v.findViewById(R.id.winGames);
+        winPercentageText = v.findViewById(R.id.winPercentage);
+        levelText         = v.findViewById(R.id.level);
+        fieldParamLayout  = v.findViewById(R.id.layoutFieldParam);
     }
     //===================================================================
     void bind(GameStatistic stat) {

@@ -128,7 +128,7 @@ public class SkusActivity extends AppCompatActivity {
         MyApp app = MyApp.getInstance();
         app.setSkusActivity(this);
         billing = app.getListener();
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new SkuAdapter(billing, this);
 
         if (recyclerView != null) {
