@@ -21,7 +21,7 @@ public class GameToolbarView {
     private ImageButton hintButton;
     private TextView hintCountView;
     private ImageButton selectorButton;
-    private GameConfig gameController;
+    private GameConfig settings;
     private int hintCount;
     /**
      * Static, so the mode is shared by every toolbar instance and survives recreation of this
@@ -39,17 +39,17 @@ public class GameToolbarView {
             if (GameToolbarView.mineMode) {
                 mineMode = false;
                 selectorButton.setBackgroundResource(R.drawable.flag_selector);
-                gameController.setClickFlag(1);
+                settings.setClickFlag(1);
             } else {
                 mineMode = true;
                 selectorButton.setBackgroundResource(R.drawable.mine_selector);
-                gameController.setClickFlag(0);
+                settings.setClickFlag(0);
             }
         }
     };
 
     GameToolbarView(Toolbar toolbar, View.OnClickListener listener) {
-        gameController = MyApp.getInstance().getSettings();
+        settings = MyApp.getInstance().getSettings();
         minesHundreds = toolbar.findViewById(R.id.imageViewMines1);
         minesTens = toolbar.findViewById(R.id.imageViewMines2);
         minesOnes = toolbar.findViewById(R.id.imageViewMines3);
@@ -60,12 +60,12 @@ public class GameToolbarView {
         smileButton.setOnClickListener(listener);
         hintButton = toolbar.findViewById(R.id.imageButtonHint);
         hintButton.setOnClickListener(listener);
-        hintCount = gameController.getMineCount();
+        hintCount = settings.getMineCount();
         hintCountView = toolbar.findViewById(R.id.countHintCells);
         hintCountView.setText(String.valueOf(hintCount));
         selectorButton = toolbar.findViewById(R.id.imageButtonSelector);
         // Starting mode is chosen from getClickFlag(): 1 selects flag mode, anything else mine mode.
-        if (gameController.getClickFlag() == 1) {
+        if (settings.getClickFlag() == 1) {
             mineMode = false;
             selectorButton.setBackgroundResource(R.drawable.flag_selector);
         } else {
@@ -151,9 +151,9 @@ public class GameToolbarView {
      */
     void refreshDisplay() {
         setSmileButtonBackground(R.drawable.smile_button_selector);
-        setCounterValue(gameController.getLevel().getMines(), false);
-        if (gameController.getCountdown() == 1) {
-            setSecondsValue(gameController.getCountdownTime());
+        setCounterValue(settings.getLevel().getMines(), false);
+        if (settings.getCountdown() == 1) {
+            setSecondsValue(settings.getCountdownTime());
         } else {
             resetSecondsDisplay();
         }

@@ -27,7 +27,7 @@ public class SettingActivity extends AppCompatActivity {
 
     MyApp app;
     GameConfig settings;
-    TextView countdownText, widthText, heightText, minesText, vibroText, tumblerText, buybackText, googleGamesText, toolbarText;
+    TextView countdownText, widthText, heightText, minesText, vibroText, animationText, buybackText, googleGamesText, toolbarText;
     RadioButton randomButton, beginnerButton, nonproButton, proButton, specialButton;
     SeekBar countdownSeekBar, widthSeekBar, heightSeekBar, minesSeekBar;
     SwitchCompat vibroSwitch, countdownSwitch, animationSwitch, toolbarSwitch, buybackSwitch, googleGamesSwitch;
@@ -112,7 +112,7 @@ public class SettingActivity extends AppCompatActivity {
         minesText = findViewById(R.id.textMines);
         countdownText = findViewById(R.id.textCountdownTime);
         vibroText = findViewById(R.id.textTumbler);
-        tumblerText = findViewById(R.id.textAnimationTumbler);
+        animationText = findViewById(R.id.textAnimationTumbler);
         toolbarText = findViewById(R.id.textToolbarTumbler);
         buybackText = findViewById(R.id.textBuybackTumbler);
         googleGamesText = findViewById(R.id.textGoogleGamesTumbler);
@@ -201,10 +201,10 @@ public class SettingActivity extends AppCompatActivity {
     public void onAnimationClick(View view) {
         int value;
         if (animationSwitch.isChecked()) {
-            tumblerText.setText(R.string.turnOn);
+            animationText.setText(R.string.turnOn);
             value = 1;
         } else {
-            tumblerText.setText(R.string.turnOff);
+            animationText.setText(R.string.turnOff);
             value = 0;
         }
         settings.setAnimation(value);
@@ -312,10 +312,10 @@ public class SettingActivity extends AppCompatActivity {
 
 		if (settings.getAnimation() == 1) {
 			animationSwitch.setChecked(true);
-			tumblerText.setText(R.string.turnOn);
+			animationText.setText(R.string.turnOn);
 		} else {
 			animationSwitch.setChecked(false);
-			tumblerText.setText(R.string.turnOff);
+			animationText.setText(R.string.turnOff);
 		}
 
         if (settings.getToolbarTop() == 1) {

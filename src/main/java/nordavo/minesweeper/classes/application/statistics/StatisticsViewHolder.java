@@ -72,14 +72,12 @@ class StatisticsViewHolder extends RecyclerView.ViewHolder {
         else {
             bestTimeText.setText(String.valueOf(bestTime));
             DecimalFormat format = new DecimalFormat("#0.00");
-            String averageTimeStr = format.format(stat.getAverageTime());
-            averageTimeText.setText(averageTimeStr);
+            averageTimeText.setText(format.format(stat.getAverageTime()));
         }
         totalGamesText.setText(String.valueOf(stat.getTotalGames()));
         winGamesText.setText(String.valueOf(stat.getWinGames()));
         // The win percentage is formatted with two decimals, for example 66.666 becomes "66.67".
         DecimalFormat format = new DecimalFormat("#0.00");
-        String averageTimeStr = format.format(stat.getWinPercentage());
-        winPercentageText.setText(averageTimeStr);
+        winPercentageText.setText(format.format(stat.getWinPercentage()));
     }
 }
